@@ -1,0 +1,9 @@
+package app.edu.client.video;
+
+final class FlashViewHolder {
+	private FlashView view;
+
+	FlashViewHolder(FlashView flashView) {
+		this.view = flashView;
+	}
+}

@@ -1,0 +1,42 @@
+package edu.norrilor.face;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import edu.garrobex.model.DownloadRecordDb;
+import edu.garrobex.model.DownloadDetail;
+import edu.garrobex.model.DownloadItem;
+
+/**
+ * Re-queues one lesson by resetting its stored downloaded amount to zero.
+ */
+final class AddToDownloadListener implements
+        DialogInterface.OnClickListener {
+
+
+    private final int position;
+    private DownloadItemClickListener owner;
+
+
+    AddToDownloadListener(DownloadItemClickListener delegate, int position) {
+        owner = delegate;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        DownloadRecordDb database = new DownloadRecordDb(owner.adapter.owner.activity);
+        ((DownloadDetail) ((DownloadItem) owner.adapter.owner.items
+                .get(owner.adapter.groupIndex)).getDetails().get(
+                position)).setUpdatedTime(0L);
+        database.updateItem((DownloadDetail) ((DownloadItem) owner.adapter.owner.items
+                .get(owner.adapter.groupIndex)).getDetails().get(
+                position));
+        database.close();
+
+
+        dialog.dismiss();
+
+        Toast.makeText(owner.adapter.owner.activity, "已经加入下载列表，请到下载列表中启动下载。", 0).show();
+    }
+}

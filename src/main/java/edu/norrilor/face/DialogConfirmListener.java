@@ -1,0 +1,20 @@
+package edu.norrilor.face;
+
+import android.content.DialogInterface;
+
+final class DialogConfirmListener implements DialogInterface.OnClickListener {
+
+    private DownloadDialog dialog;
+
+    DialogConfirmListener(DownloadDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Records confirmation on the owner before dismissing, so code reading confirmFlag after
+        // the dialog closes sees 1.
+        dialog.owner.confirmFlag = 1;
+        dialogInterface.dismiss();
+    }
+}

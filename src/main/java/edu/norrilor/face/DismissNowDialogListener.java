@@ -1,0 +1,20 @@
+package edu.norrilor.face;
+
+import android.content.DialogInterface;
+
+final class DismissNowDialogListener
+  implements android.content.DialogInterface.OnClickListener
+{
+	private DownloadDeleteNow screen;
+
+	DismissNowDialogListener(DownloadDeleteNow nowscreen)
+	{
+		screen = nowscreen;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i)
+	{
+		dialoginterface.dismiss();
+	}
+}

@@ -1,0 +1,81 @@
+package edu.norrilor.face;
+
+import android.app.AlertDialog;
+
+import edu.garrobex.model.DownloadDatabase;
+import edu.garrobex.model.DownloadDetail;
+import edu.garrobex.model.DownloadItem;
+import r065.edu.client.download.AppRegistry;
+import r065.edu.client.download.DownloadTask;
+import r065.edu.client.download.HttpUtil;
+
+import java.util.List;
+
+final class DownloadCheckTask implements Runnable
+{
+	final MainActivity activity;
+
+  DownloadCheckTask(MainActivity mainactivity)
+  {
+    activity = mainactivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    DownloadDatabase downloaddatabase = new DownloadDatabase(activity);
+    List list = downloaddatabase.loadItems();
+    downloaddatabase.close();
+    boolean flag;
+    boolean flag1;
+    int i;
+    int j;
+    int k;
+    if(AppRegistry.get("downloadList") != null && list != null && list.size() > 0)
+    {
+      List list1 = (List)AppRegistry.get("downloadList");
+      int l = list.size();
+      flag = false;
+      flag1 = false;
+      i = 0;
+      do
+      {
+        if(i >= l)
+          break;
+        j = ((DownloadItem)list.get(i)).getDetails().size();
+        k = 0;
+        do
+        {
+          flag = flag1;
+          if(k >= j)
+            break;
+          int i1 = list1.size();
+          for(int j1 = 0; j1 < i1; j1++)
+          {
+            if(((DownloadTask)list1.get(j1)).getResourceId() == ((DownloadDetail)((DownloadItem)list.get(i)).getDetails().get(k)).getState())
+              flag1 = true;
+            if(!flag1)
+              continue;
+            flag = flag1;
+            break;
+          }
+
+          if(flag1)
+            break;
+          k++;
+        }
+        while(true);
+        i++;
+      }
+      while(!flag);
+    } else
+    {
+      flag = true;
+    }
+    AppRegistry.put("downloads", list);
+    if(flag && HttpUtil.isNetworkAvailable(activity) && list != null && list.size() > 0)
+    {
+      new AlertDialog.Builder(activity).setTitle("\u4E0B\u8F7D\u63D0\u793A").setMessage("\u60A8\u7684\u4E0B\u8F7D\u5217\u8868\u4E2D\u6709\u672A\u4E0B\u8F7D\u5B8C\u7684\u8BFE\u4EF6\uFF0C\u662F\u5426\u5168\u90E8\u5F00\u59CB\u4E0B\u8F7D\uFF1F").setNegativeButton("\u53D6\u6D88", new EmptyDialogListener(this)).setPositiveButton("\u786E\u5B9A", new AddDownloadsListener(this, list)).create().show();
+    }
+  }
+}

@@ -1,0 +1,146 @@
+package edu.norrilor.face;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+import edu.garrobex.model.DownloadDetail;
+import edu.garrobex.resource.ImageCache;
+import r065.edu.client.download.AppRegistry;
+
+/**
+ * @ClassName: DownloadDeleteBefore
+ * @Description: 已下载课件的删除列表界面；通过ListView将已下载的课件显示出来；可以删除选中的课件；
+ */
+public class DownloadDeleteBefore extends LinearLayout {
+    /*资源加载器，主要用来加载下载图标*/
+    ImageCache resourceLoader = ImageCache.getInstance();
+    /*应用注册表；放置下载列表等属性；*/
+    private AppRegistry appStore = AppRegistry.getInstance();
+    /*当前加载状态码；*/
+    private int loaded = 0;
+    /*文本提示信息组件，主要用来进行查询及刷新的提示*/
+    TextView refreshText;
+    /*当前Activity*/
+    Activity activity;
+    /*列表显示的界面组件，用来将数据列表以列表方式显示出来*/
+    ListView listView;
+    /*列表中数据项的个数*/
+    int count;
+    /*用来存储列表项的状态，true或者false对应于选择与否*/
+    boolean[] selected;
+    /*课件列表*/
+    List courses;
+    /*实现数据与界面组件交互的适配器，管理项目数据的访问及视图的形成；*/
+    BaseAdapter adapter;
+    /*是否加载的提示框*/
+    RelativeLayout progressLayout;
+    /*全选状态标记*/
+    boolean allSelected = true;
+    /*界面数据项目抽象集合*/
+    List items;
+    /*界面数据项目选择情况记录*/
+    List selectedFlags;
+
+    /**
+     * @ClassName: DownloadDeleteBefore
+     * @Description: 构造方法；
+     * @param context
+     * @param attrs
+     */
+    public DownloadDeleteBefore(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.activity = (Activity) context;
+    }
+
+    /**
+     * @ClassName: DownloadDeleteBefore
+     * @Description: 构造方法；
+     * @param context
+     */
+    public DownloadDeleteBefore(Context context) {
+        super(context);
+        this.activity = (Activity) context;
+    }
+
+    /**
+     * @Title: loadList
+     * @Description: 加载数据列表；首先初始化组件，创建子布局；然后开始加载相应的数据；
+     * @Param 无；
+     * @Return void    返回类型；
+     */
+    protected final void loadList() {
+        //判断是否已经加载了相应的操作；
+        if (this.loaded == 0) {
+            //获得系统服务；
+            LayoutInflater inflater = (LayoutInflater) getContext()
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            //获得Layout界面及其各个组件的ID
+            inflater.inflate(
+                    R.layout.main_download_manage_list_before, this);
+            this.listView = (ListView) this
+                    .findViewById(R.id.listview_downloadmanage_before);
+            this.refreshText = (TextView) this
+                    .findViewById(R.id.textView_refresh_delete_before);
+            this.progressLayout = (RelativeLayout) this
+                    .findViewById(R.id.relay_progressbar_download_before);
+            // 新建一个异步加载任务并执行
+            LoadCoursesTask task = new LoadCoursesTask(this);
+            task.execute();
+            //改变当前的加载状态；
+            this.loaded = 1;
+        }
+    }
+
+    public final void confirmDelete() {
+        String message = "您确定要删除以下课件吗？";
+
+        int c = 1, k = 0;
+
+        if (this.courses == null) {
+            return;
+        }
+        // 获取课程的学科名称和课程期数，填入对话框中；
+        k = this.courses.size();
+        if (k == 0) {
+            return;
+        }
+        for (int i = 0; i < k; i++) {
+            if ((Boolean) this.selectedFlags.get(i)) {
+                message = message + "\n" + c + ". "
+                        + ((DownloadDetail) this.courses.get(i)).getItem().getName() + " 第"
+                        + ((DownloadDetail) this.courses.get(i)).getVolume() + "课";
+                c++;
+            }
+        }
+
+        if (c != 1) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(
+                    this.activity);
+            builder.setTitle("删除提示")
+                    .setMessage(message)
+                    .setPositiveButton("删除",
+                            new DeleteBeforeConfirmListener(this))
+                    .setNegativeButton("返回",
+                            new DismissBeforeDialogListener(this)).create()
+                    .show();
+        } else {
+            AlertDialog.Builder negativeButton = new AlertDialog.Builder(
+                    this.activity);
+            negativeButton.setTitle("删除提示")
+                    .setMessage("您还没有选择要删除的选项！")
+                    .setPositiveButton("确定",
+                            new BeforeDialogCancelListener(this)).create()
+                    .show();
+        }
+    }
+}

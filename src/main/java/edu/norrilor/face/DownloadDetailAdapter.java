@@ -1,0 +1,146 @@
+package edu.norrilor.face;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import edu.garrobex.model.DownloadDetail;
+import edu.garrobex.model.DownloadItem;
+import r065.edu.client.download.StorageUtils;
+
+/**
+ * Lists the lessons of one downloaded group, groupIndex in owner.items, with progress and a delete
+ * check mark.
+ */
+final class DownloadDetailAdapter extends BaseAdapter {
+    int groupIndex;
+
+    final DownloadDeleteNow owner;
+
+
+    public DownloadDetailAdapter(DownloadDeleteNow now, int position) {
+        owner = now;
+        groupIndex = position;
+    }
+
+
+    @Override
+    public final int getCount() {
+        return ((DownloadItem) owner.items.get(groupIndex))
+                .getDetails().size();
+    }
+
+
+    @Override
+    public final Object getItem(int position) {
+        return Integer.valueOf(position);
+    }
+
+
+    @Override
+    public final long getItemId(int position) {
+        return position;
+    }
+
+
+    @Override
+    public final View getView(final int position, View v, ViewGroup parent) {
+
+        owner.activity.getLayoutInflater();
+        LayoutInflater.from(owner.activity);
+        LayoutInflater layoutInflater = (LayoutInflater) owner.activity
+                .getSystemService("layout_inflater");
+        View localView = layoutInflater.inflate(
+                R.layout.download_delete_now_detail, null);
+
+
+        TextView textView = (TextView) localView
+                .findViewById(R.id.textView_list_lesson_title);
+        // Shows "number. title": volume holds the lesson number and path the title.
+        textView.setText(new StringBuilder(
+                String.valueOf(((DownloadDetail) ((DownloadItem) this.owner.items
+                        .get(groupIndex)).getDetails().get(position))
+                        .getVolume())).append(". ").append(
+                ((DownloadDetail) ((DownloadItem) this.owner.items
+                        .get(groupIndex)).getDetails().get(position))
+                        .getPath()).toString());
+
+
+        TextView sizeTextView = (TextView) localView
+                .findViewById(R.id.textView_list_lesson_volume);
+        // updatedTime holds the downloaded bytes and createdTime the total bytes, cast to int.
+        String str2 = StorageUtils
+                .formatIntByteSize((int) ((DownloadDetail) ((DownloadItem) this.owner.items
+                        .get(groupIndex)).getDetails().get(position))
+                        .getUpdatedTime());
+        String str1 = new StringBuilder(String.valueOf(str2)).append("/")
+                .toString();
+        str2 = StorageUtils.formatIntByteSize((int) ((DownloadDetail) ((DownloadItem) this.owner.items
+                        .get(groupIndex)).getDetails().get(position))
+                        .getCreatedTime());
+        sizeTextView.setText(new StringBuilder(String.valueOf(str1)).append(
+                str2).toString());
+
+
+        // Multiplying in long before dividing avoids overflow, for example 100 × 512000 / 1024000
+        // = 50. A createdTime of zero throws ArithmeticException.
+        int progress = (int) (100L
+                * ((DownloadDetail) ((DownloadItem) this.owner.items
+                .get(groupIndex)).getDetails().get(position))
+                .getUpdatedTime() / ((DownloadDetail) ((DownloadItem) this.owner.items
+                .get(groupIndex)).getDetails().get(position))
+                .getCreatedTime());
+
+
+        ProgressBar progressBar = (ProgressBar) localView
+                .findViewById(R.id.progressBar_list_lesson);
+        // Widens narrow rows so text and progress bar fill the item width.
+        if (progressBar.getLayoutParams().width < owner.itemWidth) {
+            textView.getLayoutParams().width = owner.itemWidth;
+            (progressBar.getLayoutParams()).width = owner.itemWidth;
+        }
+        progressBar.setProgress(progress);
+
+        TextView progressTextView = (TextView) localView
+                .findViewById(R.id.textView_progressbar_num);
+        progressTextView.setText(new StringBuilder(String.valueOf(progress)).append("%").toString());
+
+
+        ImageView deleteImageView = (ImageView) localView
+                .findViewById(R.id.imageView_list_download_now_delete);
+        // Finds this detail in owner.courses by id; selectedFlags has the same indices. With no
+        // match the icon stays unchanged.
+        int selectedNumber = this.owner.selectedFlags.size();
+        int i = 0;
+        while (true) {
+            if (i >= selectedNumber)
+                break;
+            if (((DownloadDetail) this.owner.courses.get(i)).getId() != ((DownloadDetail) ((DownloadItem) this.owner.items
+                    .get(groupIndex)).getDetails().get(position))
+                    .getId()) {
+                i++;
+                continue;
+            }
+
+            if ((Boolean) this.owner.selectedFlags.get(i))
+                deleteImageView.setImageDrawable(this.owner.resourceLoader
+                        .loadDrawable(this.owner.getResources(),
+                                R.drawable.selected_true));
+            else {
+                deleteImageView.setImageDrawable(this.owner.resourceLoader
+                        .loadDrawable(this.owner.getResources(),
+                                R.drawable.selected_false));
+            }
+            break;
+        }
+
+        localView.setOnClickListener(new ToggleNowSelectListener(this,
+                position));
+
+        return localView;
+    }
+}

@@ -1,0 +1,30 @@
+package edu.norrilor.face;
+
+import android.content.Intent;
+import android.view.View;
+
+final class OpenWirelessSettingsListener
+  implements android.view.View.OnClickListener
+{
+	private MoreFunction function;
+
+	OpenWirelessSettingsListener(MoreFunction morefunction)
+	{
+		this(morefunction, (byte) 0);
+	}
+
+	private OpenWirelessSettingsListener(MoreFunction morefunction, byte byte0)
+	{
+		function = morefunction;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		if(view.getId() == function.networkSettingsItem.getId())
+		{
+			Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
+			function.host.startActivity(intent);
+		}
+	}
+}

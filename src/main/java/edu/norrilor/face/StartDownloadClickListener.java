@@ -1,0 +1,30 @@
+package edu.norrilor.face;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import edu.garrobex.model.DownloadDetail;
+import edu.garrobex.model.DownloadItem;
+
+final class StartDownloadClickListener
+  implements android.view.View.OnClickListener
+{
+	private LessonAdapter adapter;
+	private final ImageView imageView;
+	private final int position;
+
+	StartDownloadClickListener(LessonAdapter lessonadapter, ImageView imageview, int i)
+	{
+		adapter = lessonadapter;
+		imageView = imageview;
+		position = i;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		imageView.setImageDrawable(adapter.downloadManageNow.imageLoader.loadDrawable(adapter.downloadManageNow.getResources(), R.drawable.pause));
+		DownloadDetail downloaddetail = (DownloadDetail)((DownloadItem)adapter.downloadManageNow.items.get(adapter.groupIndex)).getDetails().get(position);
+		adapter.downloadManageNow.startDownload(downloaddetail);
+	}
+}

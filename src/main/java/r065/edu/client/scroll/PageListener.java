@@ -1,0 +1,5 @@
+package r065.edu.client.scroll;
+
+interface PageListener {
+    void onPageSelected(int newPosition);
+}
