@@ -13,7 +13,7 @@ public final class DownloadItem
   /**
    * Left null until the first detail is added, so callers must check for null before reading it.
    */
-  List details;
+  List<DownloadDetail> details;
   private int id;
   private String picture;
   private float price;
@@ -102,7 +102,7 @@ public final class DownloadItem
     return this.category;
   }
 
-  public final List getDetails()
+  public final List<DownloadDetail> getDetails()
   {
     return this.details;
   }

@@ -25,18 +25,18 @@ final class AddToDownloadListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DownloadRecordDb database = new DownloadRecordDb(owner.adapter.owner.activity);
-        ((DownloadDetail) ((DownloadItem) owner.adapter.owner.items
-                .get(owner.adapter.groupIndex)).getDetails().get(
+        DownloadRecordDb database = new DownloadRecordDb(owner.adapter.activity.activity);
+        ((DownloadDetail) ((DownloadItem) owner.adapter.activity.items
+                .get(owner.adapter.courseIndex)).getDetails().get(
                 position)).setUpdatedTime(0L);
-        database.updateItem((DownloadDetail) ((DownloadItem) owner.adapter.owner.items
-                .get(owner.adapter.groupIndex)).getDetails().get(
+        database.updateRecord((DownloadDetail) ((DownloadItem) owner.adapter.activity.items
+                .get(owner.adapter.courseIndex)).getDetails().get(
                 position));
         database.close();
 
 
         dialog.dismiss();
 
-        Toast.makeText(owner.adapter.owner.activity, "已经加入下载列表，请到下载列表中启动下载。", 0).show();
+        Toast.makeText(owner.adapter.activity.activity, "已经加入下载列表，请到下载列表中启动下载。", 0).show();
     }
 }

@@ -24,18 +24,18 @@ final class DeleteLessonListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DownloadRecordDb database = new DownloadRecordDb(owner.adapter.owner.activity);
+        DownloadRecordDb database = new DownloadRecordDb(owner.adapter.activity.activity);
         // The record is deleted before the list entry is removed, because position refers to the
         // list as it is before removal.
-        database.deleteItem((DownloadDetail) ((DownloadItem) owner.adapter.owner.items
-                .get(owner.adapter.groupIndex)).getDetails().get(
+        database.deleteRecord((DownloadDetail) ((DownloadItem) owner.adapter.activity.items
+                .get(owner.adapter.courseIndex)).getDetails().get(
                 position));
         database.close();
 
         dialog.dismiss();
 
-        ((DownloadItem) owner.adapter.owner.items
-                .get(owner.adapter.groupIndex)).getDetails().remove(position);
-        owner.adapter.owner.adapter.notifyDataSetChanged();
+        ((DownloadItem) owner.adapter.activity.items
+                .get(owner.adapter.courseIndex)).getDetails().remove(position);
+        owner.adapter.activity.adapter.notifyDataSetChanged();
     }
 }

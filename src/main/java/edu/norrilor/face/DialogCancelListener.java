@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class DialogCancelListener implements DialogInterface.OnClickListener {
 
-    private DownloadDialog dialog;
+    private DownloadClickListener dialog;
 
-    DialogCancelListener(DownloadDialog dialog) {
+    DialogCancelListener(DownloadClickListener dialog) {
         this.dialog = dialog;
     }
 

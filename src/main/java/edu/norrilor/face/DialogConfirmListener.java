@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class DialogConfirmListener implements DialogInterface.OnClickListener {
 
-    private DownloadDialog dialog;
+    private DownloadClickListener dialog;
 
-    DialogConfirmListener(DownloadDialog dialog) {
+    DialogConfirmListener(DownloadClickListener dialog) {
         this.dialog = dialog;
     }
 
@@ -14,7 +14,7 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Records confirmation on the owner before dismissing, so code reading confirmFlag after
         // the dialog closes sees 1.
-        dialog.owner.confirmFlag = 1;
+        dialog.page.confirmFlag = 1;
         dialogInterface.dismiss();
     }
 }

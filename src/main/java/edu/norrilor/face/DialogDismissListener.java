@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class DialogDismissListener implements DialogInterface.OnClickListener {
 
-    private DownloadDialog dialog;
+    private DownloadClickListener dialog;
 
-    DialogDismissListener(DownloadDialog dialog) {
+    DialogDismissListener(DownloadClickListener dialog) {
         this.dialog = dialog;
     }
 

@@ -56,7 +56,7 @@ final class DownloadBeforeAdapter extends BaseAdapter {
 			screen.count = 1 + screen.count;
 		} else {
 			Bitmap bmp = screen.resourceLoader
-					.loadBitmap(((DownloadItem) screen.items.get(position))
+					.getBitmap(((DownloadItem) screen.items.get(position))
 							.getPicture());
 			cover.setImageBitmap(bmp);
 		}
@@ -79,14 +79,14 @@ final class DownloadBeforeAdapter extends BaseAdapter {
 		ImageView expand = (ImageView) view
 				.findViewById(R.id.list_download_for_delete);
 		if (screen.selected[position]) {
-			expand.setImageDrawable(screen.resourceLoader.loadDrawable(
+			expand.setImageDrawable(screen.resourceLoader.getDrawable(
 					screen.getResources(), R.drawable.download_zhankai));
-			DownloadBeforeDetailAdapter adapter = new DownloadBeforeDetailAdapter(
+			DownloadDeleteBeforeDetailAdapter adapter = new DownloadDeleteBeforeDetailAdapter(
 					screen, position);
 			details.setAdapter(adapter);
 			StorageUtils.fitListViewHeight(details);
 		} else {
-			expand.setImageDrawable(screen.resourceLoader.loadDrawable(
+			expand.setImageDrawable(screen.resourceLoader.getDrawable(
 					screen.getResources(), R.drawable.download_shouqi));
 			((RelativeLayout) view
 					.findViewById(R.id.list_relative_layout_download_now))

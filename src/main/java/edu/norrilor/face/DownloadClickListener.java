@@ -108,7 +108,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
             if (-1 != this.page.currentPosition) {
                 DownloadItem item = new DownloadItem();
                 item.setCategory(this.page.resourceInfo.getCategory()
-                        .getName());
+                        .getCategoryName());
                 item.setResourceId(this.page.resourceInfo.getId());
                 item.setPicture(this.page.resourceInfo.getPicture());
                 item.setResourceName(this.page.resourceInfo

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import edu.garrobex.model.DownloadDetail;
+import edu.garrobex.model.DownloadItem;
 import edu.garrobex.resource.ImageCache;
 import r065.edu.client.download.AppRegistry;
 
@@ -39,7 +40,7 @@ public class DownloadDeleteBefore extends LinearLayout {
     /*用来存储列表项的状态，true或者false对应于选择与否*/
     boolean[] selected;
     /*课件列表*/
-    List courses;
+    List<DownloadDetail> courses;
     /*实现数据与界面组件交互的适配器，管理项目数据的访问及视图的形成；*/
     BaseAdapter adapter;
     /*是否加载的提示框*/
@@ -47,9 +48,9 @@ public class DownloadDeleteBefore extends LinearLayout {
     /*全选状态标记*/
     boolean allSelected = true;
     /*界面数据项目抽象集合*/
-    List items;
+    List<DownloadItem> items;
     /*界面数据项目选择情况记录*/
-    List selectedFlags;
+    List<Boolean> selectedFlags;
 
     /**
      * @ClassName: DownloadDeleteBefore
@@ -117,7 +118,7 @@ public class DownloadDeleteBefore extends LinearLayout {
         for (int i = 0; i < k; i++) {
             if ((Boolean) this.selectedFlags.get(i)) {
                 message = message + "\n" + c + ". "
-                        + ((DownloadDetail) this.courses.get(i)).getItem().getName() + " 第"
+                        + ((DownloadDetail) this.courses.get(i)).getItem().getResourceName() + " 第"
                         + ((DownloadDetail) this.courses.get(i)).getVolume() + "课";
                 c++;
             }

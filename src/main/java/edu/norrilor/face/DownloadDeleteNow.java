@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import edu.garrobex.model.DownloadDetail;
+import edu.garrobex.model.DownloadItem;
 import edu.garrobex.resource.ImageCache;
 import r065.edu.client.download.AppRegistry;
 
@@ -38,7 +40,7 @@ public class DownloadDeleteNow extends LinearLayout {
     /*用来存储列表项的状态，true或者false对应于选择与否*/
     boolean[] selected;
     /*课件列表*/
-    List courses;
+    List<DownloadDetail> courses;
     /*实现数据与界面组件交互的适配器，管理列表项数据的访问及视图的形成；*/
     BaseAdapter adapter;
     /*是否加载的提示框*/
@@ -48,9 +50,9 @@ public class DownloadDeleteNow extends LinearLayout {
     /*全选状态标记*/
     boolean allSelected = true;
     /*界面列表数据项目抽象集合*/
-    List items;
+    List<DownloadItem> items;
     /*界面列表数据项目选择情况记录*/
-    List selectedFlags;
+    List<Boolean> selectedFlags;
 
     /**
      * @ClassName: DownloadDeleteNow

@@ -128,11 +128,11 @@ final class DownloadDetailAdapter extends BaseAdapter {
 
             if ((Boolean) this.owner.selectedFlags.get(i))
                 deleteImageView.setImageDrawable(this.owner.resourceLoader
-                        .loadDrawable(this.owner.getResources(),
+                        .getDrawable(this.owner.getResources(),
                                 R.drawable.selected_true));
             else {
                 deleteImageView.setImageDrawable(this.owner.resourceLoader
-                        .loadDrawable(this.owner.getResources(),
+                        .getDrawable(this.owner.getResources(),
                                 R.drawable.selected_false));
             }
             break;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import edu.garrobex.model.DownloadItem;
 import edu.garrobex.resource.ImageCache;
 import r065.edu.client.download.AppRegistry;
 
@@ -41,7 +42,7 @@ public class DownloadManageBefore extends LinearLayout {
     /*实现数据与界面组件交互的适配器，管理项目数据的访问及视图的形成；*/
     BaseAdapter adapter;
     /*界面数据项目抽象集合*/
-    List items;
+    List<DownloadItem> items;
     /*当前加载状态码；*/
     private int loaded = 0;
     /*下载列表刷新任务*/

@@ -18,6 +18,7 @@ import edu.garrobex.resource.ImageCache;
 import r065.edu.client.download.AppRegistry;
 import r065.edu.client.download.DownloadTask;
 import edu.garrobex.model.DownloadDetail;
+import edu.garrobex.model.DownloadItem;
 
 /**
  * @ClassName: DownloadManageNow
@@ -47,7 +48,7 @@ public class DownloadManageNow extends LinearLayout {
     /*列表项的宽度*/
     int itemWidth;
     /*界面数据项目抽象集合*/
-    List items;
+    List<DownloadItem> items;
     /*投递刷新任务的Handler*/
     private Handler handler;
     /*当前加载状态码；*/

@@ -151,7 +151,7 @@ public class DownloadRecordDelete extends Activity {
 								+ c
 								+ ". "
 								+ ((DownloadDetail) this.downloadView.now.courses
-										.get(i)).getItem().getName() + " 第"
+										.get(i)).getItem().getResourceName() + " 第"
 								+ ((DownloadDetail) this.downloadView.now.courses
 										.get(i)).getVolume() + "课";
 

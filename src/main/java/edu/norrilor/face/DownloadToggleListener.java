@@ -23,10 +23,10 @@ final class DownloadToggleListener implements View.OnClickListener {
 
     private final int position;
 
-    private DownloadPage page;
+    private LessonAdapter page;
 
 
-    DownloadToggleListener(DownloadPage page, ImageView icon, int position) {
+    DownloadToggleListener(LessonAdapter page, ImageView icon, int position) {
         this.page = page;
         this.icon = icon;
         this.position = position;

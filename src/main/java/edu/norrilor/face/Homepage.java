@@ -130,6 +130,8 @@ public class Homepage extends LinearLayout {
     private AppRegistry appStore;
     /*资源刷新任务*/
     Runnable refreshTask;
+    /*存储空间不足时是否下载到手机的确认标志*/
+    int confirmFlag;
 
     /**
      * @ClassName: Homepage

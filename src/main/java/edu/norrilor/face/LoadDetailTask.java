@@ -49,7 +49,7 @@ final class LoadDetailTask extends AsyncTask {
             handler.post(new ImageLoadTask(page.pngImage, this.page.resourceInfo
                     .getPicture()));
 
-            page.pngImage.setImageBitmap(page.resourceLoader.loadBitmap(this.page.resourceInfo
+            page.pngImage.setImageBitmap(page.resourceLoader.getBitmap(this.page.resourceInfo
                     .getPicture()));
 
             // The need-register flag is copied into loadState.
@@ -69,7 +69,7 @@ final class LoadDetailTask extends AsyncTask {
 
 
             page.titleText.setText(page.resourceInfo.getResourceName());
-            page.typeText.setText(page.resourceInfo.getCategory().getName());
+            page.typeText.setText(page.resourceInfo.getCategory().getCategoryName());
             page.sizeText.setText(StorageUtils
                     .formatIntByteSize(page.resourceInfo.getSequence()));
             page.ratingBar.setRating(page.resourceInfo.getScore());

@@ -60,6 +60,7 @@ public class MainActivity extends Activity {
 			preferences = PreferenceManager.getDefaultSharedPreferences(this);
 			Intent intent = new Intent();
 			intent.setAction("r065.edu.main.face.HTTP_SERVICE");
+			intent.setPackage(getPackageName());
 			this.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 			
 			homeIcon = (ImageView)findViewById(R.id.imageView_homepage);
@@ -74,27 +75,18 @@ public class MainActivity extends Activity {
 			if(launchSource.equals("homepage"))
 			{
 				homepage.init();
-				Runnable replaceBannerTask = new Runnable() {
-					@Override
-					public void run() {
-						homepage.replaceBanner();
-					}
-				};
+				Runnable replaceBannerTask = new ReplaceBannerTask(this);
 				handler.post(replaceBannerTask);
 			}
 			else if(launchSource.equals("download"))
 			{
 				downloadManage.showCurrent();
-				Runnable replaceListViewTask = new Runnable() {
-					@Override
-					public void run() {
-						downloadManage.replaceListView();
-					}
-				};
+				Runnable replaceListViewTask = new ReplaceListViewTask(this);
 				handler.post(replaceListViewTask);
 				homeIcon.setImageDrawable(imageLoader.getDrawable(getResources(), R.drawable.title_down_homepage));
 				downloadIcon.setImageDrawable(imageLoader.getDrawable(getResources(), R.drawable.title_down_download_manage2));
 			}
+			handler.post(pollTask);
 		createCount++;	
 		}
 		dataStore.put("mainActivity", this);
@@ -102,7 +94,9 @@ public class MainActivity extends Activity {
 
 	private ServiceConnection serviceConnection = new BinderConnection(this);
 
-	private Runnable mainTask = new MainActivityTask(this);
+	Runnable initTask = new DownloadCheckTask(this);
+
+	HttpServiceBinder pendingTask;
 	
 	Runnable pollTask = new DelayedPostTask(this);
 		
@@ -272,7 +266,7 @@ public class MainActivity extends Activity {
 					.inflate(R.layout.main_more_function, moreFunction);
 			moreFunction.networkSettingsItem = (RelativeLayout) moreFunction.findViewById(R.id.relayout_more_function_set_network);
 			moreFunction.emailItem = (RelativeLayout) moreFunction.findViewById(R.id.relayout_more_function_send_email);
-			moreFunction.networkSettingsItem.setOnClickListener(new NetworkSettingsClickListener(moreFunction));
+			moreFunction.networkSettingsItem.setOnClickListener(new OpenWirelessSettingsListener(moreFunction));
 			moreFunction.emailItem.setOnClickListener(new SendEmailClickListener(moreFunction));
 			contentLayout.removeAllViews();
 			contentLayout.addView(moreFunction);

@@ -34,7 +34,7 @@ final class PollDownloadTask implements Runnable {
                 DownloadRecordDb database = new DownloadRecordDb(context);
                 // The head task's getResourceId is used to look up the detail.
                 DownloadDetail detail = database
-                        .getItem(resourceId);
+                        .getRecordByDetailId(resourceId);
                 database.close();
                 DownloadTask task = new DownloadTask(context, ((DownloadTask) list
                         .get(0)).getResourceId(), detail.getName());

@@ -23,8 +23,8 @@ final class StartDownloadClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		imageView.setImageDrawable(adapter.downloadManageNow.imageLoader.loadDrawable(adapter.downloadManageNow.getResources(), R.drawable.pause));
+		imageView.setImageDrawable(adapter.downloadManageNow.imageLoader.getDrawable(adapter.downloadManageNow.getResources(), R.drawable.pause));
 		DownloadDetail downloaddetail = (DownloadDetail)((DownloadItem)adapter.downloadManageNow.items.get(adapter.groupIndex)).getDetails().get(position);
-		adapter.downloadManageNow.startDownload(downloaddetail);
+		adapter.downloadManageNow.removeDownload(downloaddetail);
 	}
 }

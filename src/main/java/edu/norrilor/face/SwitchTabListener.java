@@ -17,11 +17,11 @@ final class SwitchTabListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        page.beforeIcon.setBackgroundDrawable(page.imageLoader.loadDrawable(page
+        page.beforeIcon.setBackgroundDrawable(page.imageLoader.getDrawable(page
                         .getResources(),
                 R.drawable.title_up_bg_download_before2));
 
-        page.nowIcon.setBackgroundDrawable(page.imageLoader.loadDrawable(page
+        page.nowIcon.setBackgroundDrawable(page.imageLoader.getDrawable(page
                         .getResources(),
                 R.drawable.title_up_bg_download_now));
 

@@ -15,8 +15,8 @@ final class TabBeforeClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		manage.beforeTab.setBackgroundDrawable(manage.imageLoader.loadDrawable(manage.getResources(), R.drawable.title_up_bg_download_before));
-		manage.nowTab.setBackgroundDrawable(manage.imageLoader.loadDrawable(manage.getResources(), R.drawable.title_up_bg_download_now2));
+		manage.beforeTab.setBackgroundDrawable(manage.imageLoader.getDrawable(manage.getResources(), R.drawable.title_up_bg_download_before));
+		manage.nowTab.setBackgroundDrawable(manage.imageLoader.getDrawable(manage.getResources(), R.drawable.title_up_bg_download_now2));
 		manage.container.removeAllViews();
 		manage.container.addView(manage.nowView);
 		manage.nowView.loadList();

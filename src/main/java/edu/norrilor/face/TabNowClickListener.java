@@ -15,8 +15,8 @@ final class TabNowClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		manage.beforeTab.setBackgroundDrawable(manage.imageLoader.loadDrawable(manage.getResources(), R.drawable.title_up_bg_download_before2));
-		manage.nowTab.setBackgroundDrawable(manage.imageLoader.loadDrawable(manage.getResources(), R.drawable.title_up_bg_download_now));
+		manage.beforeTab.setBackgroundDrawable(manage.imageLoader.getDrawable(manage.getResources(), R.drawable.title_up_bg_download_before2));
+		manage.nowTab.setBackgroundDrawable(manage.imageLoader.getDrawable(manage.getResources(), R.drawable.title_up_bg_download_now));
 		manage.container.removeAllViews();
 		manage.container.addView(manage.beforeView);
 		manage.beforeView.loadList();

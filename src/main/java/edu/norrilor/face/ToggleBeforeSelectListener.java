@@ -8,10 +8,10 @@ import edu.garrobex.model.DownloadItem;
 final class ToggleBeforeSelectListener
   implements android.view.View.OnClickListener
 {
-  private DownloadBeforeDetailAdapter adapter;
+  private DownloadDeleteBeforeDetailAdapter adapter;
   private final int position;
 
-  ToggleBeforeSelectListener(DownloadBeforeDetailAdapter downloadbeforedetailadapter, int i)
+  ToggleBeforeSelectListener(DownloadDeleteBeforeDetailAdapter downloadbeforedetailadapter, int i)
   {
     adapter = downloadbeforedetailadapter;
     position = i;

@@ -53,7 +53,7 @@ public class FlashView extends RelativeLayout {
 	private ImageButton stopButton;//停止/再现按钮
 
 	private SeekBar volumeBar;//声音调节滑动条
-	private ProgressBar playProgress;//播放进度条
+	ProgressBar playProgress;//播放进度条
 
 	private TelephonyManager telephonyManager;
 
@@ -70,6 +70,8 @@ public class FlashView extends RelativeLayout {
 	boolean hasPlugin;
 
 	boolean playing;//正在播放
+
+	int pendingIndex;//来电时保存的音量，0表示没有
 
 	int counter;
 
@@ -192,6 +194,13 @@ public class FlashView extends RelativeLayout {
 			
 			playing = true;
 		}
+	}
+
+	/**
+	 * 来电暂停后保留播放标记，挂断后据此继续播放
+	 */
+	public final void suspendForCall() {
+		playing = true;
 	}
 
 	/**

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 import edu.norrilor.face.R;
 
 public class MediaPlayActivity extends Activity {
@@ -170,6 +172,39 @@ public class MediaPlayActivity extends Activity {
 		MediaCallStateListener phoneListener = new MediaCallStateListener(this);
 		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
+	}
+
+	/**
+	 * 为videoAddress准备播放器并开始播放
+	 */
+	final void prepareMediaPlayer() throws IOException {
+		final int mediaType = getMediaType(videoAddress);
+
+		mediaPlayer.reset();
+		// 设置音频流类型
+		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+
+		source = new FileHolder();
+		source.setPath(videoAddress);
+		source.useAltFactor();
+		// 设置数据源
+		if (2 > mediaType) {
+			//mp3或者mp4文件，直接读取
+			mediaPlayer.setDataSource(source.getFileDescriptor());
+		} else {
+			//按偏移和长度设置数据源
+			mediaPlayer.setDataSource(source.getFileDescriptor(), source.getOffset(), source.getLength());
+		}
+
+		mediaPlayer.setDisplay(surfaceView.getHolder());
+
+		//播放完成之后的操作
+		mediaPlayer.setOnCompletionListener(new VideoCompletionListener(this, mediaType));
+
+		//准备播放
+		mediaPlayer.prepare();
+		//播放
+		mediaPlayer.start();
 	}
 
 	@Override

@@ -14,6 +14,6 @@ final class StopDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int direction) {
-		activity.flashView.stopPlayback();
+		activity.flashView.checkPluginInstall();
 	}
 }
