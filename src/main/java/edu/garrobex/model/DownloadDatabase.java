@@ -188,11 +188,14 @@ public final class DownloadDatabase extends SQLiteOpenHelper
    */
   public final void deleteItem(DownloadItem item)
   {
+    // The records are loaded into a fresh copy, so the caller's item keeps its own details.
+    DownloadItem stored = new DownloadItem();
+    stored.setId(item.getId());
     DownloadRecordDb db = new DownloadRecordDb(context);
-    db.fillCompletedRecords(item);
-    db.fillRecordsForTask(item);
+    db.fillCompletedRecords(stored);
+    db.fillRecordsForTask(stored);
     db.close();
-    if ((item.details == null) || (item.details.size() == 0))
+    if ((stored.details == null) || (stored.details.size() == 0))
       database.delete("download", "id=?", new String[] { item.getId()+"" });
   }
   
