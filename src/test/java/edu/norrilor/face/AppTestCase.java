@@ -107,9 +107,13 @@ public abstract class AppTestCase {
     }
 
     /** What the stand-in has kept of the feedback sent to it. */
-    protected String feedbackLog() throws IOException {
-        File log = new File(data, "feedback.log");
-        return log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
+    protected String feedbackLog() {
+        try {
+            File log = new File(data, "feedback.log");
+            return log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** The stand-in's course 1001 as shipped, to change and serve with serve(). */
