@@ -18,6 +18,8 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
@@ -33,6 +35,7 @@ import edu.garrobex.model.DownloadDatabase;
 import edu.garrobex.model.DownloadDetail;
 import edu.garrobex.model.DownloadItem;
 import r065.edu.client.download.AppRegistry;
+import r065.edu.client.download.DownloadTask;
 
 /** The app in Robolectric with the course-server stand-in as its network. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +156,16 @@ public abstract class AppTestCase {
         detail.setUpdatedTime(heldKb);
         detail.setProgress(1);
         return detail;
+    }
+
+    /** Lessons waiting in the download queue, the first at its head; none of them is started. */
+    protected List<DownloadTask> queue(int... detailIds) {
+        List<DownloadTask> queue = new ArrayList<>();
+        for (int id : detailIds) {
+            queue.add(new DownloadTask(app, id, ""));
+        }
+        AppRegistry.put("downloadList", queue);
+        return queue;
     }
 
     /** The row view that a list adapter makes for this position. */

@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import edu.garrobex.model.DownloadRecordDb;
-import r065.edu.client.download.AppRegistry;
 import r065.edu.client.download.DownloadTask;
 
 public class DeleteScreenTest extends AppTestCase {
@@ -61,10 +59,7 @@ public class DeleteScreenTest extends AppTestCase {
     @Test
     public void deletingAQueuedLessonTakesItOutOfTheQueue() throws Exception {
         saveCourse("视频", lesson(101, 1, "", 8, 0), lesson(102, 2, "", 40, 0));
-        List<DownloadTask> queue = new ArrayList<>();
-        queue.add(new DownloadTask(app, 102, ""));
-        queue.add(new DownloadTask(app, 101, ""));
-        AppRegistry.put("downloadList", queue);
+        List<DownloadTask> queue = queue(102, 101);
         DownloadRecordDelete screen = open(1);
         DownloadDeleteNow now = tabs(screen).now;
         waitFor(() -> now.adapter != null);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,10 +37,7 @@ public class DownloadManageTest extends AppTestCase {
     @Test
     public void theDownloadingTabListsPendingLessonsWithTheirState() throws Exception {
         saveCourse("视频", lesson(101, 1, "", 8, 0), lesson(102, 2, "102.yun1", 40, 10));
-        List<DownloadTask> queue = new ArrayList<>();
-        queue.add(new DownloadTask(app, 102, "102.yun1"));
-        queue.add(new DownloadTask(app, 101, ""));
-        AppRegistry.put("downloadList", queue);
+        List<DownloadTask> queue = queue(102, 101);
         MainActivity main = openMain("download");
         main.findViewById(R.id.iV_download_now).performClick();
 
@@ -150,9 +146,7 @@ public class DownloadManageTest extends AppTestCase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您确定要退出课件下载吗？", shadowOf(dialog).getMessage());
 
-        List<DownloadTask> queue = new ArrayList<>();
-        queue.add(new DownloadTask(app, 101, ""));
-        AppRegistry.put("downloadList", queue);
+        queue(101);
         main.onOptionsItemSelected(menu.getItem(1));
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("退出课件下载则停止正在下载的课件，确定要退出吗？", shadowOf(dialog).getMessage());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import edu.garrobex.model.DownloadDetail;
 import edu.garrobex.model.DownloadRecordDb;
 import r065.edu.client.download.AppRegistry;
+import r065.edu.client.download.DownloadTask;
 
 public class DownloadTest extends AppTestCase {
 
@@ -99,10 +101,9 @@ public class DownloadTest extends AppTestCase {
         Homepage page = openCoursePage();
         serverUnreachable();
         chooseAllLessons(page);
-        waitFor(() -> AppRegistry.get("http_binder") != null && record(101) != null);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, ((List) AppRegistry.get("downloadList")).size());
+        List<DownloadTask> queue = (List<DownloadTask>) AppRegistry.get("downloadList");
+        waitFor(() -> queue.get(0).getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(2, queue.size());
 
         restoreServer();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));

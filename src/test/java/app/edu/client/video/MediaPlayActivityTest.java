@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.SeekBar;
 
 import java.io.File;
@@ -48,6 +49,9 @@ public class MediaPlayActivityTest extends AppTestCase {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("00:02/00:10", player.timeView.getText().toString());
+        assertEquals(View.VISIBLE, player.videoLayout.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, player.videoLayout.getVisibility());
 
         player.playButton.performClick();
         assertFalse(player.mediaPlayer.isPlaying());
