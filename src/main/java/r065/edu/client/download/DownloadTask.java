@@ -77,7 +77,7 @@ public final class DownloadTask extends AsyncTask<Object, Integer, Boolean> {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
 				held = 0;
 			}
-			long total = held + connection.getContentLength();
+			long total = held + connection.getContentLengthLong();
 			if (detail.getName().length() == 0) {
 				// 服务器的应答给出带扩展名的文件名
 				detail.setName(fileName(connection));

@@ -30,7 +30,7 @@ public final class FileDownloader {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
 				fileLength = 0;
 			}
-			totalLength = fileLength + connection.getContentLength();
+			totalLength = fileLength + connection.getContentLengthLong();
 		} catch (IOException e) {
 			e.printStackTrace();
 			paused = true;
