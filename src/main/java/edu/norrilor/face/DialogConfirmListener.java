@@ -12,9 +12,11 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Records confirmation on the owner before dismissing, so code reading confirmFlag after
-        // the dialog closes sees 1.
+        // Records confirmation, then runs the download click again, which reads confirmFlag and
+        // queues the chosen lessons on the phone.
         dialog.page.confirmFlag = 1;
+        dialog.page.isLoading = true;
+        dialog.onClick(dialogInterface, i);
         dialogInterface.dismiss();
     }
 }

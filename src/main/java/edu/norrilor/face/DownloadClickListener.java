@@ -69,9 +69,9 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
             }
 
             // Results 1 and 3 choose a storage target through currentPosition (1 and 0), which is
-            // later saved as each detail's progress. Results 0, 2 and 4 only show a dialog, and
-            // the download continues only if currentPosition is not -1 when the code below checks
-            // it.
+            // later saved as each detail's progress. Results 0 and 4 only show a dialog; result 2
+            // asks first, and its "是" runs this click again with confirmFlag 1 to choose the
+            // phone (1). The download continues only if currentPosition is not -1 below.
             int flag = StorageUtils.checkFreeSpace(this.page.activity,
                     dataSize);
 
@@ -83,6 +83,8 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
                         .create().show();
 
             } else if (1 == flag) {
+                page.currentPosition = 1;
+            } else if (2 == flag && 1 == page.confirmFlag) {
                 page.currentPosition = 1;
             } else if (2 == flag) {
                 new AlertDialog.Builder(this.page.activity)
@@ -193,6 +195,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
             // Resets the selection state so the next dialog starts fresh.
             page.currentPosition = -1;
             page.isLoading = false;
+            page.confirmFlag = 0;
             System.out.println(">>>>>>>>>>>>>>>>>");
             Toast.makeText(this.page.activity, "您所选择的课件已经加入到下载列表……", 1).show();
         } else {

@@ -85,6 +85,7 @@ public class MainActivity extends Activity {
 				handler.post(replaceListViewTask);
 				homeIcon.setImageDrawable(imageLoader.getDrawable(getResources(), R.drawable.title_down_homepage));
 				downloadIcon.setImageDrawable(imageLoader.getDrawable(getResources(), R.drawable.title_down_download_manage2));
+				deleteVisible = true;
 			}
 			handler.post(pollTask);
 		createCount++;	
@@ -262,6 +263,7 @@ public class MainActivity extends Activity {
 			homeIcon.setImageDrawable(imageLoader.getDrawable(getResources(), R.drawable.title_down_homepage));
 			downloadIcon.setImageDrawable(imageLoader.getDrawable(getResources(), R.drawable.title_down_download_manage));
 			moreIcon.setImageDrawable(imageLoader.getDrawable(getResources(), R.drawable.title_down_more2));
+			moreFunction.removeAllViews();
 			((LayoutInflater) moreFunction.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.main_more_function, moreFunction);
 			moreFunction.networkSettingsItem = (RelativeLayout) moreFunction.findViewById(R.id.relayout_more_function_set_network);

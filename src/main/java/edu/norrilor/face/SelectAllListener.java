@@ -73,8 +73,8 @@ final class SelectAllListener implements
         this.selectedLessons.removeAll(this.selectedLessons);
         this.selectedNumbers.removeAll(this.selectedNumbers);
 
-        // isLoading stays unchanged when nothing is checked, so it may remain true from an earlier
-        // selection.
+        // Reset first; the loop turns it back on only if some box is still checked.
+        this.page.isLoading = false;
         for (int i = 0; i < this.checked.length; ++i) {
             if (this.checked[i]) {
                 this.page.isLoading = true;

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.util.List;
 import java.util.Map;
@@ -21,6 +24,7 @@ import edu.garrobex.resource.Resource;
 import r065.edu.client.download.ResourceLoader;
 import r065.edu.client.scroll.GarrleyImageScroll;
 import r065.edu.client.scroll.ImageScrollView;
+import r065.edu.client.scroll.PageControlView;
 
 public class CoursePageTest extends AppTestCase {
 
@@ -107,6 +111,51 @@ public class CoursePageTest extends AppTestCase {
         assertEquals(viewer.getWindowManager().getDefaultDisplay().getWidth(), images.getScrollX());
         viewer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void aSwipeBackFromTheLastScreenshotShowsTheOneBefore() throws Exception {
+        GarrleyImageScroll viewer = openViewerAt(2);
+        swipe(viewer.findViewById(R.id.myImageScrollView), 200);
+        assertEquals(1, focusedDot(viewer));
+    }
+
+    @Test
+    public void thePageDotsFollowTheScreenshotInFront() throws Exception {
+        GarrleyImageScroll viewer = openViewerAt(1);
+        PageControlView dots = viewer.findViewById(R.id.myPageControlView);
+        assertEquals(3, dots.getChildCount());
+        assertEquals(1, focusedDot(viewer));
+        swipe(viewer.findViewById(R.id.myImageScrollView), -200);
+        assertEquals(2, focusedDot(viewer));
+    }
+
+    private GarrleyImageScroll openViewerAt(int position) throws Exception {
+        Homepage page = openCoursePage();
+        page.gallery.performItemClick(null, position, position);
+        Intent intent = shadowOf(page.activity).getNextStartedActivity();
+        return Robolectric.buildActivity(GarrleyImageScroll.class, intent).setup().get();
+    }
+
+    /** A quick horizontal swipe of dx pixels over the view. */
+    private static void swipe(View view, int dx) {
+        long time = SystemClock.uptimeMillis();
+        int x = dx < 0 ? 250 : 50;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, x + dx / 2, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, x + dx, 100, 0));
+    }
+
+    /** The page dot drawn as the current one. */
+    private static int focusedDot(GarrleyImageScroll viewer) {
+        PageControlView dots = viewer.findViewById(R.id.myPageControlView);
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            ImageView dot = (ImageView) dots.getChildAt(i);
+            if (shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.page_indicator_focused) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test

@@ -131,6 +131,8 @@ public class DownloadManageTest extends AppTestCase {
     public void theMoreTabOpensNetworkSettingsAndFeedback() {
         MainActivity main = openMain("homepage");
         main.findViewById(R.id.imageView_more).performClick();
+        main.findViewById(R.id.imageView_more).performClick();
+        assertEquals(1, ((MoreFunction) main.contentLayout.getChildAt(0)).getChildCount());
         main.findViewById(R.id.relayout_more_function_set_network).performClick();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
         main.findViewById(R.id.relayout_more_function_send_email).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,11 +56,44 @@ public class DownloadTest extends AppTestCase {
     }
 
     @Test
+    public void selectAllTwiceClearsTheChoice() throws Exception {
+        Homepage page = openCoursePage();
+        page.findViewById(R.id.imageView_detailed_interface_download).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        selectAllAndDownload(dialog);
+        assertEquals("您没有选择需要下载的课件", ShadowToast.getTextOfLatestToast());
+        assertNothingQueued();
+    }
+
+    @Test
+    public void withTheSdCardFullTheLessonsGoToThePhoneOnlyWhenAsked() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1000, 0, 0);
+        Homepage page = openCoursePage();
+        chooseAllLessons(page);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("SD卡空间不足，是否下载到手机上？", shadowOf(ask).getMessage());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertNothingQueued();
+
+        chooseAllLessons(page);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ((List) AppRegistry.get("downloadList")).isEmpty());
+        assertDownloaded(101, "101.mp4", 8);
+        assertDownloaded(102, "102.yun1", 40);
+    }
+
+    @Test
     public void withoutRoomNothingIsQueued() throws Exception {
         ShadowStatFs.registerStats(app.getFilesDir(), 1000, 0, 0);
         Homepage page = openCoursePage();
         chooseAllLessons(page);
         assertEquals("手机内存不足，请清理后再下载！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertNothingQueued();
+    }
+
+    private void assertNothingQueued() {
         assertEquals(null, AppRegistry.get("downloadList"));
         DownloadRecordDb db = new DownloadRecordDb(app);
         assertTrue(db.getPendingDownloadIds().isEmpty());
@@ -97,6 +132,16 @@ public class DownloadTest extends AppTestCase {
     }
 
     @Test
+    public void aWholeFileCompletesAtOnceAndTheNextLessonStarts() throws Exception {
+        saveCourse("视频", lesson(101, 1, "101.mp4", 8, 8), lesson(102, 2, "", 40, 0));
+        Files.write(new File(app.getFilesDir(), "101.mp4").toPath(), new byte[8 * 1024]);
+        List<DownloadTask> queue = queue(101, 102);
+        queue.get(0).execute();
+        waitFor(queue::isEmpty);
+        assertDownloaded(102, "102.yun1", 40);
+    }
+
+    @Test
     public void aDownloadThatFailedRestartsThroughTheServicePoll() throws Exception {
         Homepage page = openCoursePage();
         serverUnreachable();
@@ -126,7 +171,11 @@ public class DownloadTest extends AppTestCase {
     /** Opens the lesson dialog, selects all and confirms. */
     private static void chooseAllLessons(Homepage page) {
         page.findViewById(R.id.imageView_detailed_interface_download).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        selectAllAndDownload(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** Clicks select all and confirms in an open lesson dialog. */
+    private static void selectAllAndDownload(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

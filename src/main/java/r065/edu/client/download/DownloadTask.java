@@ -74,6 +74,11 @@ public final class DownloadTask extends AsyncTask<Object, Integer, Boolean> {
 			File file = new File(StorageUtils.getResourcePath(context, detail));
 			long held = detail.getName().length() > 0 ? file.length() : 0;
 			HttpURLConnection connection = HttpUtil.openRange(URL + detailId, held);
+			if (connection.getResponseCode() == 416) {
+				// 文件已完整
+				connection.disconnect();
+				return true;
+			}
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
 				held = 0;
 			}

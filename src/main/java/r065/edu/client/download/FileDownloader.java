@@ -27,6 +27,14 @@ public final class FileDownloader {
 		fileLength = dest.length();
 		try {
 			connection = HttpUtil.openRange(url, fileLength);
+			if (connection.getResponseCode() == 416) {
+				// 文件已完整
+				connection.disconnect();
+				connection = null;
+				totalLength = fileLength;
+				complete = true;
+				return;
+			}
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
 				fileLength = 0;
 			}

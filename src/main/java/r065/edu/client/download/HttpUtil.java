@@ -70,7 +70,8 @@ public final class HttpUtil {
 	}
 
 	/**
-	 * 打开文件下载连接，from大于0时只请求从from开始的部分（应答206）；服务器应答200时返回整个文件
+	 * 打开文件下载连接，from大于0时只请求从from开始的部分（应答206）；服务器应答200时返回整个文件；
+	 * 续传时应答416（from已在文件末尾）表示文件已完整，连接照样返回
 	 */
 	public static HttpURLConnection openRange(String url, long from) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -80,7 +81,7 @@ public final class HttpUtil {
 			connection.setRequestProperty("Range", "bytes=" + from + "-");
 		}
 		int code = connection.getResponseCode();
-		if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
+		if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL && !(from > 0 && code == 416)) {
 			connection.disconnect();
 			throw new IOException("HTTP " + code + ": " + url);
 		}

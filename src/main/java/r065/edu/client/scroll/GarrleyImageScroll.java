@@ -30,6 +30,7 @@ public class GarrleyImageScroll extends Activity {
         setContentView(R.layout.gallery);
         
         scrollView = (ImageScrollView) findViewById(R.id.myImageScrollView);
+        PageControlView pageControl = (PageControlView) findViewById(R.id.myPageControlView);
 
         int i = getIntent().getIntExtra("position", 0);
         paths = getIntent().getStringArrayExtra("path");
@@ -46,6 +47,10 @@ public class GarrleyImageScroll extends Activity {
         // jump to newPosition
         int viewWidth = getWindowManager().getDefaultDisplay().getWidth();
         scrollView.scrollTo(i * viewWidth, 0);
+        scrollView.currentPage = i;
+        pageControl.pageCount = paths.length;
+        scrollView.pageListener = pageControl;
+        pageControl.onPageSelected(i);
     }
     
     @Override

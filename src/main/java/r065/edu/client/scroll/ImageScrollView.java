@@ -14,7 +14,7 @@ public class ImageScrollView extends ViewGroup {
 
 	private GestureDetector gestureDetector = null;
 
-	private PageListener pageListener;
+	PageListener pageListener;
 
 	int currentPage = 0;
 

@@ -9,7 +9,7 @@ import edu.norrilor.face.R;
 
 public class PageControlView extends LinearLayout implements PageListener {
 
-	private int pageCount;
+	int pageCount;
 	private Context context;
 
 	public PageControlView(Context context, AttributeSet attrs) {

@@ -57,6 +57,10 @@ public class FlashActivityTest extends AppTestCase {
 
         view.installButton.performClick();
         assertEquals("下载安装", view.installButton.getText().toString());
+        view.installButton.performClick();
+        waitFor(() -> "刷新".equals(view.installButton.getText().toString()));
+        assertEquals(64 * 1024, new File(app.getCacheDir(), "flashplayer_11.apk").length());
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
     }
 
     @Test
