@@ -99,13 +99,11 @@ public class CoursePageTest extends AppTestCase {
 
     @Test
     public void aTappedScreenshotOpensTheViewerAtThatImage() throws Exception {
-        Homepage page = openCoursePage();
-        page.gallery.performItemClick(null, 1, 1);
-        Intent intent = shadowOf(page.activity).getNextStartedActivity();
+        GarrleyImageScroll viewer = openViewerAt(1);
+        Intent intent = viewer.getIntent();
         assertEquals(GarrleyImageScroll.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("position", -1));
 
-        GarrleyImageScroll viewer = Robolectric.buildActivity(GarrleyImageScroll.class, intent).setup().get();
         ImageScrollView images = viewer.findViewById(R.id.myImageScrollView);
         assertEquals(3, images.getChildCount());
         assertEquals(viewer.getWindowManager().getDefaultDisplay().getWidth(), images.getScrollX());
