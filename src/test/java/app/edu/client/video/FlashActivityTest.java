@@ -17,6 +17,7 @@ import android.view.View;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -39,7 +40,11 @@ public class FlashActivityTest extends AppTestCase {
         Arrays.fill(plugin, (byte) 7);
         try (HeldServer server = new HeldServer("flashplayer_11.apk", plugin)) {
             view.installButton.performClick();
-            waitFor(() -> view.installText.getText().toString().startsWith("正在下载flash插件，下载进度：32KB/64KB"));
+            waitFor(() -> {
+                // the progress text is refreshed every 500 ms of the main looper's clock
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return view.installText.getText().toString().startsWith("正在下载flash插件，下载进度：32KB/64KB");
+            });
             view.installButton.performClick();
             assertEquals("下载安装", view.installButton.getText().toString());
             server.release();
