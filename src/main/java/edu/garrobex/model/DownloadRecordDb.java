@@ -112,12 +112,12 @@ public final class DownloadRecordDb extends SQLiteOpenHelper {
 				"site=? and (volume!=download_volume or " +
 				"download_volume=0)", new String[]{"0"}, null, null, null);
 
-		// This cursor is never closed here, unlike the other queries.
 		while (c.moveToNext()) {
 			long cap = c.getLong(c.getColumnIndex("volume"));
 			long curr = c.getLong(c.getColumnIndex("download_volume"));
 			remaining += (cap-curr);
 		}
+		c.close();
 
 		return remaining;
 	}
@@ -138,6 +138,7 @@ public final class DownloadRecordDb extends SQLiteOpenHelper {
 			long curr = c.getLong(c.getColumnIndex("download_volume"));
 			remaining += (cap-curr);
 		}
+		c.close();
 
 		return remaining;
 	}

@@ -7,7 +7,9 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import java.io.InputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +25,8 @@ import r065.edu.client.download.ResourceStorage;
 public final class ImageCache
 {
   private static ImageCache instance;
-  Map bitmaps = new HashMap();
+  // Written by the download tasks' background threads and read on the UI thread.
+  Map bitmaps = Collections.synchronizedMap(new HashMap());
   private Map drawables = new HashMap();
   private List pendingTasks = new ArrayList();
   private Map thumbnails = new HashMap();
@@ -59,6 +62,11 @@ public final class ImageCache
             // A stream that fails to decode gives a null bitmap, and that null is cached under
             // this picture.
             bitmap = BitmapFactory.decodeStream(inputStream);
+            try {
+              inputStream.close();
+            } catch (IOException e) {
+              e.printStackTrace();
+            }
             imageView.setImageBitmap(bitmap);
             this.bitmaps.put(picture, bitmap);
           }

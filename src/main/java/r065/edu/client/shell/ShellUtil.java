@@ -12,10 +12,14 @@ public final class ShellUtil {
 			 // 以参数数组执行，避免路径中的空格被拆分成多个参数
 			 String[] command = { "chmod", permission, path };
 			 Runtime runtime = Runtime.getRuntime();
-			 // The process runs asynchronously; its exit status and output are not checked.
-			 runtime.exec(command);
+			 // Waits for chmod to end, then closes its pipes; its exit status and output are not checked.
+			 Process process = runtime.exec(command);
+			 process.waitFor();
+			 process.destroy();
         } catch (IOException e) {  
            e.printStackTrace();    
+        } catch (InterruptedException e) {
+           e.printStackTrace();
         }  
 	}
 }
