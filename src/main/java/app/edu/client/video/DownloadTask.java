@@ -50,8 +50,8 @@ final class DownloadTask extends AsyncTask<Object, Integer, String> {
 	@Override
 	protected final void onPostExecute(String result) {
 		if (view.downloader.isComplete()) {
-			// 授予插件文件读写和执行权限
-			ShellUtil.changeFileMode("777", path);
+			// 让安装程序可以读取插件文件，其他程序不能改写
+			ShellUtil.changeFileMode("644", path);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.parse("file://" + path), "application/vnd.android.package-archive");
 			((Activity) view.getContext()).startActivity(intent);

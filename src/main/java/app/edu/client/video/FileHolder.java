@@ -73,11 +73,15 @@ public final class FileHolder {
 	}
 
 	/**
-	 * 用于获取实际文件的FileDescriptor
+	 * 用于获取实际文件的FileDescriptor，文件未设置或不存在时抛出FileNotFoundException
 	 */
-	public final FileDescriptor getFileDescriptor() {
+	public final FileDescriptor getFileDescriptor() throws FileNotFoundException {
 		if (stream == null) {
 			stream = openFile();
+		}
+
+		if (stream == null) {
+			throw new FileNotFoundException(path);
 		}
 
 		try {

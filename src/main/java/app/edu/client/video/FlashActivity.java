@@ -49,6 +49,7 @@ public class FlashActivity extends Activity{
 			InputStream is = null;
 			try {
 				is = getAssets().open(getResources().getString(R.string.flash_player));
+				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

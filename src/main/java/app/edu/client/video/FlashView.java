@@ -56,6 +56,7 @@ public class FlashView extends RelativeLayout {
 	ProgressBar playProgress;//播放进度条
 
 	private TelephonyManager telephonyManager;
+	private FlashCallStateListener phoneListener;
 
 	WebView webView;
 
@@ -135,7 +136,7 @@ public class FlashView extends RelativeLayout {
 		handler = new Handler();
 
 		telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
-		FlashCallStateListener phoneListener = new FlashCallStateListener(this);
+		phoneListener = new FlashCallStateListener(this);
 		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		installLayout = (LinearLayout) findViewById(R.id.flash_install_7496);
@@ -260,6 +261,8 @@ public class FlashView extends RelativeLayout {
 		}
 		//停止进度更新
 		handler.removeCallbacks(progressUpdater);
+		//不再监听来电
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 
 	}
 
@@ -274,6 +277,7 @@ public class FlashView extends RelativeLayout {
 
 		try {
 			pluginStream = ((Activity) getContext()).getAssets().open(playerFileName);
+			pluginStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -321,7 +325,7 @@ public class FlashView extends RelativeLayout {
 			boolean saved = saveStream(pluginStream, localFileName);
 
 			if (saved) {
-				ShellUtil.changeFileMode("777", localFileName);
+				ShellUtil.changeFileMode("644", localFileName);
 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse("file://" + localFileName),

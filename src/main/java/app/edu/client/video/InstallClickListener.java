@@ -75,8 +75,8 @@ final class InstallClickListener implements View.OnClickListener {
 				}
 
 				if (FlashView.saveStream(stream, filePath)) {
-					// 授予插件文件读写和执行权限
-					ShellUtil.changeFileMode("777", filePath);
+					// 让安装程序可以读取插件文件，其他程序不能改写
+					ShellUtil.changeFileMode("644", filePath);
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
 					((Activity) view.getContext()).startActivity(intent);

@@ -78,6 +78,7 @@ public class MediaPlayActivity extends Activity {
 	private String courseName;
 
 	private TelephonyManager telephonyManager;
+	private MediaCallStateListener phoneListener;
 
 	/**标识媒体播放器已经准备播放**/
 	boolean prepared;
@@ -169,7 +170,7 @@ public class MediaPlayActivity extends Activity {
 		titleView.setText(courseName);//显示课程名称
 
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		MediaCallStateListener phoneListener = new MediaCallStateListener(this);
+		phoneListener = new MediaCallStateListener(this);
 		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 	}
@@ -210,6 +211,7 @@ public class MediaPlayActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// 释放资源
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		handler.removeCallbacks(progressTask);
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();

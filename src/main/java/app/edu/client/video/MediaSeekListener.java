@@ -17,9 +17,9 @@ final class MediaSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
 		if (fromUser) {
 			if (progress == 500) {
-				activity.mediaPlayer.seekTo(activity.mediaPlayer.getDuration() * progress / 500 - 500);
+				activity.mediaPlayer.seekTo((int) (activity.mediaPlayer.getDuration() * (long) progress / 500 - 500));
 			} else {
-				activity.mediaPlayer.seekTo(activity.mediaPlayer.getDuration() * progress / 500);
+				activity.mediaPlayer.seekTo((int) (activity.mediaPlayer.getDuration() * (long) progress / 500));
 			}
 		}
 	}

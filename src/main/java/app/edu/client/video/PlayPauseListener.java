@@ -28,7 +28,7 @@ final class PlayPauseListener implements View.OnClickListener {
 				activity.mediaPlayer.pause();
 				activity.savedPosition = activity.mediaPlayer.getCurrentPosition();
 				// 更新进度条和时间
-				activity.progressBar.setProgress(activity.savedPosition * 500 / activity.mediaPlayer.getDuration());
+				activity.progressBar.setProgress((int) (activity.savedPosition * 500L / activity.mediaPlayer.getDuration()));
 				activity.timeView.setText(StorageUtils.formatDuration(activity.savedPosition) + "/" + StorageUtils.formatDuration(activity.mediaPlayer.getDuration()));
 			}
 			
@@ -42,6 +42,7 @@ final class PlayPauseListener implements View.OnClickListener {
 					activity.prepareMediaPlayer();
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 
 			}

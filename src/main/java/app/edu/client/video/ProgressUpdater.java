@@ -28,7 +28,7 @@ final class ProgressUpdater implements Runnable
 		else
 		{
 			// 更新进度条和时间
-			activity.progressBar.setProgress(activity.savedPosition * 500 / activity.mediaPlayer.getDuration());
+			activity.progressBar.setProgress((int) (activity.savedPosition * 500L / activity.mediaPlayer.getDuration()));
 			activity.timeView.setText(StorageUtils.formatDuration(activity.savedPosition) + "/" + StorageUtils.formatDuration(activity.mediaPlayer.getDuration()));
 
 			activity.handler.postDelayed(activity.progressTask, 500);

@@ -22,6 +22,7 @@ final class ResumeRunnable implements Runnable {
 			activity.mediaPlayer.seekTo(activity.savedPosition);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		activity.handler.post(activity.progressTask);
 		activity.playButton.setImageResource(R.drawable.pause);

@@ -2,6 +2,7 @@ package app.edu.client.video;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.view.View;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -57,6 +59,8 @@ public class FlashActivityTest extends AppTestCase {
         assertEquals(64 * 1024, file.length);
         assertArrayEquals(Arrays.copyOf(plugin, 32 * 1024), Arrays.copyOf(file, 32 * 1024));
         assertEquals(0, file[file.length - 1]);
+        assertFalse(Files.getPosixFilePermissions(new File(app.getCacheDir(), "flashplayer_11.apk").toPath())
+                .contains(PosixFilePermission.OTHERS_WRITE));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
 
@@ -108,6 +112,8 @@ public class FlashActivityTest extends AppTestCase {
 
         view.findViewById(R.id.flash_button_stop_7494).performClick();
         assertTrue(activity.isFinishing());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     private void installPlugin(int versionCode) {

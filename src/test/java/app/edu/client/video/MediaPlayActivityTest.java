@@ -76,10 +76,36 @@ public class MediaPlayActivityTest extends AppTestCase {
     }
 
     @Test
-    public void anIncomingCallPausesThePlayback() throws Exception {
-        MediaPlayActivity player = open("a.mp3").get();
+    public void anIncomingCallPausesThePlaybackUntilThePlayerCloses() throws Exception {
+        ActivityController<MediaPlayActivity> controller = open("a.mp3");
+        MediaPlayActivity player = controller.get();
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        assertFalse(player.mediaPlayer.isPlaying());
+
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        // as on a device, a released player throws on every call
+        shadowOf(player.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        controller.pause().stop().destroy();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+    }
+
+    @Test
+    public void seekingALongLessonReachesTheChosenPoint() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(80 * 60 * 1000, 0));
+        MediaPlayActivity player = open("long.mp4").get();
+        SeekBar progress = player.progressBar;
+        shadowOf(progress).getOnSeekBarChangeListener().onProgressChanged(progress, 450, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(72 * 60 * 1000, player.mediaPlayer.getCurrentPosition());
+    }
+
+    @Test
+    public void aMissingFileIsNotPlayed() {
+        Intent intent = new Intent(app, MediaPlayActivity.class)
+                .putExtra("address", new File(app.getFilesDir(), "gone.mp4").getPath()).putExtra("course", "gone");
+        MediaPlayActivity player = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(player.mediaPlayer.isPlaying());
     }
 
