@@ -70,10 +70,10 @@ final class DownloadCheckTask implements Runnable
       while(!flag);
     } else
     {
-      flag = true;
+      flag = false;
     }
     AppRegistry.put("downloads", list);
-    if(flag && HttpUtil.isNetworkAvailable(activity) && list != null && list.size() > 0)
+    if(!flag && HttpUtil.isNetworkAvailable(activity) && list != null && list.size() > 0)
     {
       new AlertDialog.Builder(activity).setTitle("\u4E0B\u8F7D\u63D0\u793A").setMessage("\u60A8\u7684\u4E0B\u8F7D\u5217\u8868\u4E2D\u6709\u672A\u4E0B\u8F7D\u5B8C\u7684\u8BFE\u4EF6\uFF0C\u662F\u5426\u5168\u90E8\u5F00\u59CB\u4E0B\u8F7D\uFF1F").setNegativeButton("\u53D6\u6D88", new EmptyDialogListener(this)).setPositiveButton("\u786E\u5B9A", new AddDownloadsListener(this, list)).create().show();
     }

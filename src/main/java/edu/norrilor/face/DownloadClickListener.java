@@ -190,6 +190,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
                     DownloadTask task2 = (DownloadTask) list.get(0);
                     task2.execute();
                 }
+                Toast.makeText(this.page.activity, "您所选择的课件已经加入到下载列表……", 1).show();
             }
 
             // Resets the selection state so the next dialog starts fresh.
@@ -197,7 +198,6 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
             page.isLoading = false;
             page.confirmFlag = 0;
             System.out.println(">>>>>>>>>>>>>>>>>");
-            Toast.makeText(this.page.activity, "您所选择的课件已经加入到下载列表……", 1).show();
         } else {
             Toast.makeText(this.page.activity, "您没有选择需要下载的课件", 0)
                     .show();

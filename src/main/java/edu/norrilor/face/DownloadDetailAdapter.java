@@ -87,13 +87,16 @@ final class DownloadDetailAdapter extends BaseAdapter {
 
 
         // Multiplying in long before dividing avoids overflow, for example 100 × 512000 / 1024000
-        // = 50. A createdTime of zero throws ArithmeticException.
-        int progress = (int) (100L
-                * ((DownloadDetail) ((DownloadItem) this.owner.items
-                .get(groupIndex)).getDetails().get(position))
-                .getUpdatedTime() / ((DownloadDetail) ((DownloadItem) this.owner.items
-                .get(groupIndex)).getDetails().get(position))
-                .getCreatedTime());
+        // = 50. A createdTime of zero shows 0%.
+        int progress = 0;
+        if (0L != ((DownloadDetail) ((DownloadItem) this.owner.items
+                .get(groupIndex)).getDetails().get(position)).getCreatedTime())
+            progress = (int) (100L
+                    * ((DownloadDetail) ((DownloadItem) this.owner.items
+                    .get(groupIndex)).getDetails().get(position))
+                    .getUpdatedTime() / ((DownloadDetail) ((DownloadItem) this.owner.items
+                    .get(groupIndex)).getDetails().get(position))
+                    .getCreatedTime());
 
 
         ProgressBar progressBar = (ProgressBar) localView

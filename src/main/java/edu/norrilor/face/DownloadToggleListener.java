@@ -60,13 +60,14 @@ final class DownloadToggleListener implements View.OnClickListener {
         }
         boolean work = true;
         // A resource already queued is not queued twice: a task whose resource id equals
-        // detail.getState() ends the click without changes.
+        // detail.getState() ends the click, and the list is redrawn so the row shows its real state.
         for (DownloadTask task : list) {
             if (task.getResourceId() == detail.getState()) {
                 work = false;
             }
         }
         if (!work) {
+            page.downloadManageNow.adapter.notifyDataSetChanged();
             return;
         }
         Context context = (Context) AppRegistry.get("current_context");

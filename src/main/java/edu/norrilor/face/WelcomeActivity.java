@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings.Secure;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -50,10 +49,7 @@ public class WelcomeActivity extends Activity {
 		welcomeLayout.setVisibility(View.GONE);
 		if (HttpUtil.isNetworkAvailable(this)) {
 			TelephonyManager tm =(TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-			String Imei = tm.getDeviceId(); 
-			System.out.println("IMEI号:"+Imei);
 			String tel = tm.getLine1Number();
-			System.out.println("手机号:"+tel);
 			System.out.println(tel == null);
 			
 			String softwareVersion = VersionInfo.getVersionName(this);
@@ -61,8 +57,6 @@ public class WelcomeActivity extends Activity {
 			
 			String phoneModel = Build.MODEL; // 手机型号  
 			System.out.println("手机型号:"+phoneModel);
-			String androidID = Secure.getString(getContentResolver(), Secure.ANDROID_ID); //获取android_ID
-			System.out.println("android_ID"+androidID);
 			
 			metrics = new DisplayMetrics();
 	        getWindowManager().getDefaultDisplay().getMetrics(metrics);

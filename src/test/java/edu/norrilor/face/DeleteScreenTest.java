@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -73,6 +74,17 @@ public class DeleteScreenTest extends AppTestCase {
         DownloadRecordDb db = new DownloadRecordDb(app);
         assertTrue(db.getPendingDownloadIds().isEmpty());
         db.close();
+    }
+
+    @Test
+    public void aQueuedLessonOfNoKnownSizeShowsNoProgress() throws Exception {
+        saveCourse("视频", lesson(101, 1, "", 0, 0));
+        DownloadDeleteNow now = tabs(open(1)).now;
+        waitFor(() -> now.adapter != null);
+
+        row(now.listView, 0).performClick();
+        ListView lessons = row(now.listView, 0).findViewById(R.id.list_view_download_record);
+        assertEquals("0%", ((TextView) row(lessons, 0).findViewById(R.id.textView_progressbar_num)).getText().toString());
     }
 
     private DownloadRecordDelete open(int tab) {

@@ -1,13 +1,19 @@
 package edu.norrilor.face;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +29,26 @@ public class WelcomeActivityTest extends AppTestCase {
 
         Thread.sleep(2500);
         assertMainOpened(welcome, "homepage");
+    }
+
+    @Test
+    public void theDeviceFactsAreLoggedWithoutTheDeviceIdentifiers() {
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setDeviceId("490154203237518");
+        shadowOf(phone).setLine1Number("5550100");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            Robolectric.buildActivity(WelcomeActivity.class).setup();
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(log.toString().contains("手机型号:"));
+        for (String identifier : new String[] {"490154203237518", "5550100", "a1b2c3d4e5f60718"}) {
+            assertFalse(log.toString().contains(identifier));
+        }
     }
 
     @Test
