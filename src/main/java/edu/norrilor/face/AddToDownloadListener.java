@@ -37,6 +37,6 @@ final class AddToDownloadListener implements
 
         dialog.dismiss();
 
-        Toast.makeText(owner.adapter.activity.activity, "已经加入下载列表，请到下载列表中启动下载。", 0).show();
+        Toast.makeText(owner.adapter.activity.activity, "已经加入下载列表，请到下载列表中启动下载。", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package edu.norrilor.face;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ final class DownloadBeforeAdapter extends BaseAdapter {
 		screen.activity.getLayoutInflater();
 		LayoutInflater.from(screen.activity);
 		LayoutInflater inflater = (LayoutInflater) screen.activity
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.downloadmanage_now, null);
 		ImageView cover = (ImageView) view
 				.findViewById(R.id.imageView_list_download_now_png);

@@ -190,7 +190,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
                     DownloadTask task2 = (DownloadTask) list.get(0);
                     task2.execute();
                 }
-                Toast.makeText(this.page.activity, "您所选择的课件已经加入到下载列表……", 1).show();
+                Toast.makeText(this.page.activity, "您所选择的课件已经加入到下载列表……", Toast.LENGTH_LONG).show();
             }
 
             // Resets the selection state so the next dialog starts fresh.
@@ -199,7 +199,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
             page.confirmFlag = 0;
             System.out.println(">>>>>>>>>>>>>>>>>");
         } else {
-            Toast.makeText(this.page.activity, "您没有选择需要下载的课件", 0)
+            Toast.makeText(this.page.activity, "您没有选择需要下载的课件", Toast.LENGTH_SHORT)
                     .show();
         }
     }

@@ -1,5 +1,6 @@
 package edu.norrilor.face;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ final class DownloadDeleteBeforeDetailAdapter extends BaseAdapter {
 		activity.activity.getLayoutInflater();
 		LayoutInflater.from(activity.activity);
 		View linearlayout = ((LayoutInflater) activity.activity
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.download_delete_before_detail, null);
 		((TextView) linearlayout.findViewById(R.id.textView_list_lesson_title2))
 				.setText((new StringBuilder(String.valueOf(activity.items

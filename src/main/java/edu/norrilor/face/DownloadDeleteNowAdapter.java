@@ -1,5 +1,6 @@
 package edu.norrilor.face;
 
+import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +51,7 @@ final class DownloadDeleteNowAdapter extends BaseAdapter {
 	 */
 	public final View getView(final int i, View view, ViewGroup viewgroup) {
 		LayoutInflater inflater = (LayoutInflater) activity.activity
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 产生item的视图
 		View linearlayout = inflater.inflate(R.layout.downloadmanage_now, null);
 		ImageView imageview = (ImageView) linearlayout

@@ -1,5 +1,6 @@
 package edu.norrilor.face;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ final class DownloadDetailAdapter extends BaseAdapter {
         owner.activity.getLayoutInflater();
         LayoutInflater.from(owner.activity);
         LayoutInflater layoutInflater = (LayoutInflater) owner.activity
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View localView = layoutInflater.inflate(
                 R.layout.download_delete_now_detail, null);
 

@@ -1,5 +1,6 @@
 package edu.norrilor.face;
 
+import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ public final class DownloadManageAdapter extends BaseAdapter {
 		this.activity.activity.getLayoutInflater();
 		LayoutInflater.from(this.activity.activity);
 		View linearlayout = ((LayoutInflater) this.activity.activity
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.downloadmanage_now, null);
 		ImageView imageview = (ImageView) linearlayout
 				.findViewById(R.id.imageView_list_download_now_png);

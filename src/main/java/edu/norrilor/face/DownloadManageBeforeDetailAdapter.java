@@ -1,5 +1,6 @@
 package edu.norrilor.face;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ final class DownloadManageBeforeDetailAdapter extends BaseAdapter {
 		activity.activity.getLayoutInflater();
 		LayoutInflater.from(activity.activity);
 		View linearlayout = ((LayoutInflater) activity.activity
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.downloadmanage_before_detail, null);
 		TextView textview = (TextView) linearlayout
 				.findViewById(R.id.textView_list_lesson_title2);

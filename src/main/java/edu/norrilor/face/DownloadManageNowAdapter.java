@@ -1,5 +1,6 @@
 package edu.norrilor.face;
 
+import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ final class DownloadManageNowAdapter extends BaseAdapter {
 	public final View getView(final int i, View view, ViewGroup viewgroup) {
 		//生成item的布局
 		LayoutInflater inflater = (LayoutInflater) activity.activity
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View linearlayout = inflater.inflate(
 				R.layout.downloadmanage_now, null);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -233,12 +234,12 @@ public class Homepage extends LinearLayout {
             this.handler = new Handler();
             this.progressLayout = ((RelativeLayout)this.findViewById(R.id.relay_progressbar_detailed_interface));
             if (!HttpUtil.isNetworkAvailable(this.activity)) {
-                Toast.makeText(this.activity, "请检查网络连接", 0).show();
-                this.resourceLayout.setVisibility(4);
-                this.refreshText.setVisibility(0);
+                Toast.makeText(this.activity, "请检查网络连接", Toast.LENGTH_SHORT).show();
+                this.resourceLayout.setVisibility(View.INVISIBLE);
+                this.refreshText.setVisibility(View.VISIBLE);
                 this.refreshText.setText("请检查网络连接");
-                this.refreshButton.setVisibility(0);
-                this.progressLayout.setVisibility(8);
+                this.refreshButton.setVisibility(View.VISIBLE);
+                this.progressLayout.setVisibility(View.GONE);
             } else {
                 LoadDetailTask task = new LoadDetailTask(this);
                 task.execute();

@@ -21,8 +21,8 @@ public final class HttpServiceBinder extends Binder {
 	 * 调用tasks中的轮询事件
 	 */
 	public final void postDelayedTask() {
-		// Polling delay is 0x493e0 ms, which is 300000 ms, five minutes.
-		service.handler.postDelayed(service.pollTask, 0x493e0L);
+		// Polling delay is 300000 ms, five minutes.
+		service.handler.postDelayed(service.pollTask, 300000L);
 	}
 
 	/**

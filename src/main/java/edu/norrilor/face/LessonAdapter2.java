@@ -1,5 +1,7 @@
 package edu.norrilor.face;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,13 +50,12 @@ final class LessonAdapter2 extends BaseAdapter {
                               ViewGroup paramViewGroup) {
         // Inflates a new row each time without reusing paramView.
         LayoutInflater localLayoutInflater = (LayoutInflater) page.activity
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = localLayoutInflater.inflate(
                 R.layout.select_layout, null);
         TextView tvTitle = (TextView) dialogView
                 .findViewById(R.id.select_black_7531);
-        // -16776961 is opaque blue (0xFF0000FF).
-        tvTitle.setTextColor(-16776961);
+        tvTitle.setTextColor(Color.BLUE);
         TextView tvVolume = (TextView) dialogView
                 .findViewById(R.id.select_volume_7534);
         ImageView selectView = (ImageView) dialogView

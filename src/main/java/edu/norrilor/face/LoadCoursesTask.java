@@ -1,6 +1,7 @@
 package edu.norrilor.face;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -54,10 +55,9 @@ final class LoadCoursesTask extends AsyncTask {
 
 			}
 
-			// Visibility 0 is VISIBLE, 4 INVISIBLE, 8 GONE; the list shows only when items exist,
-			// and the progress layout is hidden in both cases.
-			activity.listView.setVisibility(0);
-			activity.refreshText.setVisibility(8);
+			// The list shows only when items exist, and the progress layout is hidden in both cases.
+			activity.listView.setVisibility(View.VISIBLE);
+			activity.refreshText.setVisibility(View.GONE);
 			activity.selected = new boolean[k];
 			for (int i = 0; i < k; i++) {
 				activity.selected[i] = false;
@@ -66,10 +66,10 @@ final class LoadCoursesTask extends AsyncTask {
 			activity.adapter = new DownloadBeforeAdapter(activity);
 			activity.listView.setAdapter(activity.adapter);
 		} else {
-			activity.listView.setVisibility(4);
-			activity.refreshText.setVisibility(0);
+			activity.listView.setVisibility(View.INVISIBLE);
+			activity.refreshText.setVisibility(View.VISIBLE);
 		}
-		activity.progressLayout.setVisibility(8);
+		activity.progressLayout.setVisibility(View.GONE);
 	}
 
 	/**

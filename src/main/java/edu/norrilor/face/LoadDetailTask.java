@@ -2,6 +2,7 @@ package edu.norrilor.face;
 
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.view.View;
 
 import edu.garrobex.model.DownloadRecordDb;
 import edu.garrobex.resource.DetailResource;
@@ -59,12 +60,12 @@ final class LoadDetailTask extends AsyncTask {
             // icon; any other value keeps both.
             int state = page.resourceInfo.getSupport();
             if (state == 0) {
-                page.padImage.setVisibility(8);
-                page.phoneImage.setVisibility(8);
+                page.padImage.setVisibility(View.GONE);
+                page.phoneImage.setVisibility(View.GONE);
             } else if (state == 1) {
-                page.padImage.setVisibility(8);
+                page.padImage.setVisibility(View.GONE);
             } else if (state == 2) {
-                page.phoneImage.setVisibility(8);
+                page.phoneImage.setVisibility(View.GONE);
             }
 
 
@@ -88,8 +89,8 @@ final class LoadDetailTask extends AsyncTask {
 
                 page.moneyImage
                         .setBackgroundResource(R.drawable.button_money_free_all);
-                page.priceBeforeText.setVisibility(8);
-                page.priceNowText.setVisibility(8);
+                page.priceBeforeText.setVisibility(View.GONE);
+                page.priceNowText.setVisibility(View.GONE);
             } else if (originalPrice != 0.0F && currentPrice == 0.0F) {
 
                 page.moneyImage
@@ -104,7 +105,7 @@ final class LoadDetailTask extends AsyncTask {
             } else if ((originalPrice > currentPrice)
                     && (currentPrice > 0.0F)) {
                 // 限时特价
-                page.moneyImage.setVisibility(8);
+                page.moneyImage.setVisibility(View.GONE);
                 page.priceBeforeText.setText(
                         StorageUtils.formatFloat(originalPrice)
                                 + "元");
@@ -115,8 +116,8 @@ final class LoadDetailTask extends AsyncTask {
 
             } else if ((originalPrice == currentPrice) && (currentPrice > 0.0F)) {
 
-                page.moneyImage.setVisibility(8);
-                page.priceBeforeText.setVisibility(8);
+                page.moneyImage.setVisibility(View.GONE);
+                page.priceBeforeText.setVisibility(View.GONE);
                 page.priceNowText.setText(
                         StorageUtils.formatFloat(currentPrice)
                                 + "元");
@@ -175,16 +176,16 @@ final class LoadDetailTask extends AsyncTask {
             // The refresh task is posted only after the adapter is set.
             page.handler.post(page.refreshTask);
 
-            page.resourceLayout.setVisibility(0);
-            page.refreshText.setVisibility(8);
-            page.refreshButton.setVisibility(8);
+            page.resourceLayout.setVisibility(View.VISIBLE);
+            page.refreshText.setVisibility(View.GONE);
+            page.refreshButton.setVisibility(View.GONE);
         } else {
             // On a failed load the content is hidden (INVISIBLE) and a retry prompt is shown.
-            page.resourceLayout.setVisibility(4);
-            page.refreshText.setVisibility(0);
-            page.refreshButton.setVisibility(0);
+            page.resourceLayout.setVisibility(View.INVISIBLE);
+            page.refreshText.setVisibility(View.VISIBLE);
+            page.refreshButton.setVisibility(View.VISIBLE);
         }
 
-        page.progressLayout.setVisibility(8);
+        page.progressLayout.setVisibility(View.GONE);
     }
 }

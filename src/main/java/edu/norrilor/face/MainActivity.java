@@ -120,7 +120,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == event.ACTION_DOWN)
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
 		{
 			if ((System.currentTimeMillis() - lastBackPressTime) > 2000)
 			{
@@ -140,13 +140,13 @@ public class MainActivity extends Activity {
 				{
 					dialogMessage += "再按一次退出" + appName + "……";
 				}
-				Toast.makeText(getApplicationContext(), dialogMessage, 0).show();
+				Toast.makeText(getApplicationContext(), dialogMessage, Toast.LENGTH_SHORT).show();
 				lastBackPressTime = System.currentTimeMillis();
 			}else{
 				Editor editor = preferences.edit();
 				editor.putInt("isRegister", 0);
 				editor.commit();
-				Toast.makeText(this, "已退出" + appName, 0).show();
+				Toast.makeText(this, "已退出" + appName, Toast.LENGTH_SHORT).show();
 				this.finish();
 			}
 			

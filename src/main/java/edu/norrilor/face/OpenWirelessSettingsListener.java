@@ -1,6 +1,7 @@
 package edu.norrilor.face;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 final class OpenWirelessSettingsListener
@@ -23,7 +24,7 @@ final class OpenWirelessSettingsListener
 	{
 		if(view.getId() == function.networkSettingsItem.getId())
 		{
-			Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
+			Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 			function.host.startActivity(intent);
 		}
 	}

@@ -17,7 +17,7 @@ final class RefreshClickListener implements View.OnClickListener
   
   public final void onClick(final View paramView)
   {
-    Toast.makeText(this.homepage.activity, "正在刷新", 0).show();
+    Toast.makeText(this.homepage.activity, "正在刷新", Toast.LENGTH_SHORT).show();
     this.homepage.initState = 0;
     this.homepage.refreshText.setVisibility(View.GONE);
     this.homepage.refreshButton.setVisibility(View.GONE);

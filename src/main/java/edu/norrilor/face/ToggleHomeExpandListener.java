@@ -19,7 +19,7 @@ public final class ToggleHomeExpandListener
 		int i = 0;
 		if(homepage.pageIndex % 2 == 0)
 		{
-			i = -2;
+			i = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 			homepage.openCloseText.setText("\u6536\u8D77");
 			homepage.expandArrow.setBackgroundResource(R.drawable.arrows_up);
 		} else

@@ -77,7 +77,7 @@ public class WelcomeActivity extends Activity {
 	{
 		if (!HttpUtil.isNetworkAvailable(this))
 		{
-			Toast.makeText(this, "请检查网络", 0).show();
+			Toast.makeText(this, "请检查网络", Toast.LENGTH_SHORT).show();
 		}else if (HttpUtil.isNetworkAvailable(this))
 		{
 			int delayTime = 0;
