@@ -1,18 +1,18 @@
 package edu.garrobex.model;
 
 /**
- * One file download belonging to an item, with its state, progress and timestamps.
+ * One file download belonging to an item: its lesson number, title, site, size and downloaded size in KB.
  */
 public final class DownloadDetail
 {
-  private long createdTime;
+  private long size;
   private DownloadItem item;
   private String name;
-  private String path;
-  private int progress;
-  private int state;
-  private long updatedTime;
-  private int volume;
+  private String title;
+  private int site;
+  private int detailId;
+  private long downloadedSize;
+  private int number;
   private int id;
 
   public final int getId()
@@ -25,9 +25,9 @@ public final class DownloadDetail
     this.id = id;
   }
 
-  public final void setCreatedTime(long createdTime)
+  public final void setSize(long size)
   {
-    this.createdTime = createdTime;
+    this.size = size;
   }
 
   public final void setName(String name)
@@ -42,22 +42,22 @@ public final class DownloadDetail
     this.item = item;
   }
 
-  public final int getVolume() {
-	return volume;
+  public final int getNumber() {
+	return number;
 }
 
-public final void setVolume(int volume) {
-	this.volume = volume;
+public final void setNumber(int number) {
+	this.number = number;
 }
 
-  public final void setUpdatedTime(long updatedTime)
+  public final void setDownloadedSize(long downloadedSize)
   {
-    this.updatedTime = updatedTime;
+    this.downloadedSize = downloadedSize;
   }
 
-  public final void setPath(String path)
+  public final void setTitle(String title)
   {
-    this.path = path;
+    this.title = title;
   }
 
   public final String getName()
@@ -65,34 +65,34 @@ public final void setVolume(int volume) {
     return this.name;
   }
 
-  public final void setState(int state)
+  public final void setDetailId(int detailId)
   {
-    this.state = state;
+    this.detailId = detailId;
   }
 
-  public final long getCreatedTime()
+  public final long getSize()
   {
-    return this.createdTime;
+    return this.size;
   }
 
-  public final void setProgress(int progress)
+  public final void setSite(int site)
   {
-    this.progress = progress;
+    this.site = site;
   }
 
-  public final long getUpdatedTime()
+  public final long getDownloadedSize()
   {
-    return this.updatedTime;
+    return this.downloadedSize;
   }
 
-  public final int getState()
+  public final int getDetailId()
   {
-    return this.state;
+    return this.detailId;
   }
 
-  public final int getProgress()
+  public final int getSite()
   {
-    return this.progress;
+    return this.site;
   }
 
   public final DownloadItem getItem()
@@ -100,8 +100,8 @@ public final void setVolume(int volume) {
     return this.item;
   }
 
-  public final String getPath()
+  public final String getTitle()
   {
-    return this.path;
+    return this.title;
   }
 }

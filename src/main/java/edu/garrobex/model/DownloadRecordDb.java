@@ -158,17 +158,15 @@ public final class DownloadRecordDb extends SQLiteOpenHelper {
 		if (cursor.moveToNext()) {
 			detail = new DownloadDetail();
 			detail.setId(cursor.getInt(cursor.getColumnIndex("id")));
-			// Columns map onto DownloadDetail fields by position, not by name: num goes to volume,
-			// volume to createdTime, download_volume to updatedTime, detail_id to state, site to
-			// progress, title to path. insertIfAbsent and updateRecord use the same mapping in
-			// reverse, so all must change together.
-			detail.setVolume(cursor.getInt(cursor.getColumnIndex("num")));
+			// num is the lesson number and volume the size; insertIfAbsent and updateRecord write
+			// the same columns back.
+			detail.setNumber(cursor.getInt(cursor.getColumnIndex("num")));
 			detail.setName(cursor.getString(cursor.getColumnIndex("local")));
-			detail.setCreatedTime(cursor.getLong(cursor.getColumnIndex("volume")));
-			detail.setUpdatedTime(cursor.getLong(cursor.getColumnIndex("download_volume")));
-			detail.setState(cursor.getInt(cursor.getColumnIndex("detail_id")));
-			detail.setProgress(cursor.getInt(cursor.getColumnIndex("site")));
-			detail.setPath(cursor.getString(cursor.getColumnIndex("title")));
+			detail.setSize(cursor.getLong(cursor.getColumnIndex("volume")));
+			detail.setDownloadedSize(cursor.getLong(cursor.getColumnIndex("download_volume")));
+			detail.setDetailId(cursor.getInt(cursor.getColumnIndex("detail_id")));
+			detail.setSite(cursor.getInt(cursor.getColumnIndex("site")));
+			detail.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 			// 加载下载任务
 			int tid = cursor.getInt(cursor.getColumnIndex("download_id"));
 			// The owning task comes from a separate database that is opened and closed per call;
@@ -203,13 +201,13 @@ public final class DownloadRecordDb extends SQLiteOpenHelper {
 		while (cursor.moveToNext()) {
 			DownloadDetail detail = new DownloadDetail();
 			detail.setId(cursor.getInt(cursor.getColumnIndex("id")));
-			detail.setVolume(cursor.getInt(cursor.getColumnIndex("num")));
+			detail.setNumber(cursor.getInt(cursor.getColumnIndex("num")));
 			detail.setName(cursor.getString(cursor.getColumnIndex("local")));
-			detail.setCreatedTime(cursor.getLong(cursor.getColumnIndex("volume")));
-			detail.setUpdatedTime(cursor.getLong(cursor.getColumnIndex("download_volume")));
-			detail.setState(cursor.getInt(cursor.getColumnIndex("detail_id")));
-			detail.setProgress(cursor.getInt(cursor.getColumnIndex("site")));
-			detail.setPath(cursor.getString(cursor.getColumnIndex("title")));
+			detail.setSize(cursor.getLong(cursor.getColumnIndex("volume")));
+			detail.setDownloadedSize(cursor.getLong(cursor.getColumnIndex("download_volume")));
+			detail.setDetailId(cursor.getInt(cursor.getColumnIndex("detail_id")));
+			detail.setSite(cursor.getInt(cursor.getColumnIndex("site")));
+			detail.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 			detail.setItem(item);
 			item.addDetail(detail);
 		}
@@ -223,10 +221,10 @@ public final class DownloadRecordDb extends SQLiteOpenHelper {
 	 * 不存在相同明细标识时插入下载记录
 	 */
 	public void insertIfAbsent(DownloadDetail detail) {
-		// Existence is keyed on detail_id, which the detail carries in its state field.
+		// Existence is keyed on detail_id, which the detail carries as its detail id.
 		Cursor c = database.query("download_record", 
 				new String[] { "id", "detail_id" }, "detail_id=?",
-				new String[] { "" + detail.getState() }, null, null, null);
+				new String[] { "" + detail.getDetailId() }, null, null, null);
 		
 		boolean exists = false;
 		while (c.moveToNext()) {
@@ -239,13 +237,13 @@ public final class DownloadRecordDb extends SQLiteOpenHelper {
 		
 		if (!exists) {
 			ContentValues values = new ContentValues();
-			values.put("num", detail.getVolume());
+			values.put("num", detail.getNumber());
 			values.put("local", detail.getName());
-			values.put("volume", detail.getCreatedTime());
-			values.put("download_volume", detail.getUpdatedTime());
-			values.put("detail_id", detail.getState());
-			values.put("site", detail.getProgress());
-			values.put("title", detail.getPath());
+			values.put("volume", detail.getSize());
+			values.put("download_volume", detail.getDownloadedSize());
+			values.put("detail_id", detail.getDetailId());
+			values.put("site", detail.getSite());
+			values.put("title", detail.getTitle());
 			
 			DownloadItem item = detail.getItem();
 			// Records without a task are stored with download_id 0, which the task-level queries
@@ -299,13 +297,13 @@ public final class DownloadRecordDb extends SQLiteOpenHelper {
 		while (cursor.moveToNext()) {
 			DownloadDetail detail = new DownloadDetail();
 			detail.setId(cursor.getInt(cursor.getColumnIndex("id")));
-			detail.setVolume(cursor.getInt(cursor.getColumnIndex("num")));
+			detail.setNumber(cursor.getInt(cursor.getColumnIndex("num")));
 			detail.setName(cursor.getString(cursor.getColumnIndex("local")));
-			detail.setCreatedTime(cursor.getLong(cursor.getColumnIndex("volume")));
-			detail.setUpdatedTime(cursor.getLong(cursor.getColumnIndex("download_volume")));
-			detail.setState(cursor.getInt(cursor.getColumnIndex("detail_id")));
-			detail.setProgress(cursor.getInt(cursor.getColumnIndex("site")));
-			detail.setPath(cursor.getString(cursor.getColumnIndex("title")));
+			detail.setSize(cursor.getLong(cursor.getColumnIndex("volume")));
+			detail.setDownloadedSize(cursor.getLong(cursor.getColumnIndex("download_volume")));
+			detail.setDetailId(cursor.getInt(cursor.getColumnIndex("detail_id")));
+			detail.setSite(cursor.getInt(cursor.getColumnIndex("site")));
+			detail.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 			item.addDetail(detail);
 		}
 
@@ -320,13 +318,13 @@ public final class DownloadRecordDb extends SQLiteOpenHelper {
 	public void updateRecord(DownloadDetail detail) {
 
 		ContentValues values = new ContentValues();
-		values.put("num", detail.getVolume());
+		values.put("num", detail.getNumber());
 		values.put("local", detail.getName());
-		values.put("volume", detail.getCreatedTime());
-		values.put("download_volume", detail.getUpdatedTime());
-		values.put("detail_id", detail.getState());
-		values.put("site", detail.getProgress());
-		values.put("title", detail.getPath());
+		values.put("volume", detail.getSize());
+		values.put("download_volume", detail.getDownloadedSize());
+		values.put("detail_id", detail.getDetailId());
+		values.put("site", detail.getSite());
+		values.put("title", detail.getTitle());
 		
 		DownloadItem item = detail.getItem();
 		if (item == null) {
@@ -367,7 +365,7 @@ public final class DownloadRecordDb extends SQLiteOpenHelper {
 	public void deleteRecord(DownloadDetail detail) {
 		// Deletes every row sharing the detail_id as well as the row with this id.
 		database.delete("download_record", "detail_id=? or id=?",
-				new String[] { "" + detail.getState(), ""+detail.getId() });
+				new String[] { "" + detail.getDetailId(), ""+detail.getId() });
 
 		String name = detail.getName();
 
@@ -376,7 +374,7 @@ public final class DownloadRecordDb extends SQLiteOpenHelper {
 
 			// Site 0 files sit under the "resource/" prefix in storage; any other site value goes
 			// to internal storage by bare name.
-			if (detail.getProgress() == 0) {
+			if (detail.getSite() == 0) {
 				storage.deleteResource("resource/" + detail.getName());
 			} else {
 				storage.deleteInternalResource(detail.getName());

@@ -52,7 +52,7 @@ final class AddDownloadsListener implements DialogInterface.OnClickListener {
 			for (int i1 = 0; i1 < l; i1++) {
 				downloadList.add(new DownloadTask(activity.activity,
 						((DownloadItem) selected.get(k)).getDetails().get(i1)
-								.getState(), ((DownloadItem) selected.get(k))
+								.getDetailId(), ((DownloadItem) selected.get(k))
 								.getDetails().get(i1).getName()));
 
 			}

@@ -28,7 +28,7 @@ final class AddToDownloadListener implements
         DownloadRecordDb database = new DownloadRecordDb(owner.adapter.activity.activity);
         ((DownloadDetail) ((DownloadItem) owner.adapter.activity.items
                 .get(owner.adapter.courseIndex)).getDetails().get(
-                position)).setUpdatedTime(0L);
+                position)).setDownloadedSize(0L);
         database.updateRecord((DownloadDetail) ((DownloadItem) owner.adapter.activity.items
                 .get(owner.adapter.courseIndex)).getDetails().get(
                 position));

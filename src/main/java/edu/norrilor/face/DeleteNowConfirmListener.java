@@ -40,7 +40,7 @@ final class DeleteNowConfirmListener
 				l = list.size();
 				for(int i1 = 0; i1 < l; i1++)
 				{
-					if(((DownloadTask)list.get(i1)).getResourceId() != ((DownloadDetail)screen.courses.get(k)).getState())
+					if(((DownloadTask)list.get(i1)).getDetailId() != ((DownloadDetail)screen.courses.get(k)).getDetailId())
 						continue;
 					((DownloadTask)list.get(i1)).cancel();
 					if(i1 != 0)

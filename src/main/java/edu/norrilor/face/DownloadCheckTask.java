@@ -52,7 +52,7 @@ final class DownloadCheckTask implements Runnable
           int i1 = list1.size();
           for(int j1 = 0; j1 < i1; j1++)
           {
-            if(((DownloadTask)list1.get(j1)).getResourceId() == ((DownloadDetail)((DownloadItem)list.get(i)).getDetails().get(k)).getState())
+            if(((DownloadTask)list1.get(j1)).getDetailId() == ((DownloadDetail)((DownloadItem)list.get(i)).getDetails().get(k)).getDetailId())
               flag1 = true;
             if(!flag1)
               continue;

@@ -69,7 +69,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
             }
 
             // Results 1 and 3 choose a storage target through currentPosition (1 and 0), which is
-            // later saved as each detail's progress. Results 0 and 4 only show a dialog; result 2
+            // later saved as each detail's site. Results 0 and 4 only show a dialog; result 2
             // asks first, and its "是" runs this click again with confirmFlag 1 to choose the
             // phone (1). The download continues only if currentPosition is not -1 below.
             int flag = StorageUtils.checkFreeSpace(this.page.activity,
@@ -119,26 +119,22 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
                 item.setPrice(this.page.resourceInfo.getCost());
 
 
-                // The DownloadDetail fields hold other values than their names suggest: state
-                // holds the lesson id, volume the lesson number, progress the storage target,
-                // createdTime the total size and path the title. DownloadDetailAdapter reads them
-                // back this way.
                 for (int i = 0; i < maxCount; ++i) {
                     DownloadDetail detail = new DownloadDetail();
                     detail.setItem(item);
-                    detail.setState(((DetailResource) this.lessons.get(i))
+                    detail.setDetailId(((DetailResource) this.lessons.get(i))
                             .getId());
                     detail.setName("");
-                    detail.setVolume(((Integer) this.lessonNumbers.get(i))
+                    detail.setNumber(((Integer) this.lessonNumbers.get(i))
                             .intValue());
-                    detail.setProgress(this.page.currentPosition);
+                    detail.setSite(this.page.currentPosition);
 
-                    detail.setCreatedTime((long) ((DetailResource) this.lessons
+                    detail.setSize((long) ((DetailResource) this.lessons
                             .get(i)).getVolume());
-                    detail.setPath(((DetailResource) this.lessons
+                    detail.setTitle(((DetailResource) this.lessons
                             .get(i)).getOldName());
 
-                    detail.setUpdatedTime(0L);
+                    detail.setDownloadedSize(0L);
                     item.addDetail(detail);
                    // Adds the "###" marker to the lesson title so the selection dialog shows it as
                    // already queued and the select listeners skip it. Lesson number n maps to
@@ -177,7 +173,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
                     // Details are read back in the order they were added, so index i matches
                     // lessons.get(i).
                     DownloadTask task = new DownloadTask(this.page.activity,
-                            ((DownloadDetail) item.getDetails().get(i)).getState(),
+                            ((DownloadDetail) item.getDetails().get(i)).getDetailId(),
                             ((DownloadDetail) item.getDetails().get(i)).getName());
                     list.add(task);
                 }

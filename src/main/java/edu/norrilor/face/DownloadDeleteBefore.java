@@ -119,7 +119,7 @@ public class DownloadDeleteBefore extends LinearLayout {
             if ((Boolean) this.selectedFlags.get(i)) {
                 message = message + "\n" + c + ". "
                         + ((DownloadDetail) this.courses.get(i)).getItem().getResourceName() + " 第"
-                        + ((DownloadDetail) this.courses.get(i)).getVolume() + "课";
+                        + ((DownloadDetail) this.courses.get(i)).getNumber() + "课";
                 c++;
             }
         }

@@ -47,13 +47,13 @@ final class DownloadDeleteBeforeDetailAdapter extends BaseAdapter {
 				R.layout.download_delete_before_detail, null);
 		((TextView) linearlayout.findViewById(R.id.textView_list_lesson_title2))
 				.setText((new StringBuilder(String.valueOf(activity.items
-						.get(courseIndex).getDetails().get(i).getVolume())))
+						.get(courseIndex).getDetails().get(i).getNumber())))
 						.append(". ")
 						.append(activity.items.get(courseIndex).getDetails()
-								.get(i).getPath()).toString());
+								.get(i).getTitle()).toString());
 		((TextView) linearlayout.findViewById(R.id.textView_list_lesson_volume2))
 				.setText(StorageUtils.formatIntByteSize((int) activity.items
-						.get(courseIndex).getDetails().get(i).getCreatedTime()));
+						.get(courseIndex).getDetails().get(i).getSize()));
 		ImageView imageview = (ImageView) linearlayout
 				.findViewById(R.id.imageView_list_download_before_delete);
 		// The loop is bounded by selectedFlags but indexes courses, so both lists must keep the

@@ -61,43 +61,43 @@ final class DownloadDetailAdapter extends BaseAdapter {
 
         TextView textView = (TextView) localView
                 .findViewById(R.id.textView_list_lesson_title);
-        // Shows "number. title": volume holds the lesson number and path the title.
+        // Shows "number. title".
         textView.setText(new StringBuilder(
                 String.valueOf(((DownloadDetail) ((DownloadItem) this.owner.items
                         .get(groupIndex)).getDetails().get(position))
-                        .getVolume())).append(". ").append(
+                        .getNumber())).append(". ").append(
                 ((DownloadDetail) ((DownloadItem) this.owner.items
                         .get(groupIndex)).getDetails().get(position))
-                        .getPath()).toString());
+                        .getTitle()).toString());
 
 
         TextView sizeTextView = (TextView) localView
                 .findViewById(R.id.textView_list_lesson_volume);
-        // updatedTime holds the downloaded bytes and createdTime the total bytes, cast to int.
+        // The downloaded and total sizes in KB, cast to int.
         String str2 = StorageUtils
                 .formatIntByteSize((int) ((DownloadDetail) ((DownloadItem) this.owner.items
                         .get(groupIndex)).getDetails().get(position))
-                        .getUpdatedTime());
+                        .getDownloadedSize());
         String str1 = new StringBuilder(String.valueOf(str2)).append("/")
                 .toString();
         str2 = StorageUtils.formatIntByteSize((int) ((DownloadDetail) ((DownloadItem) this.owner.items
                         .get(groupIndex)).getDetails().get(position))
-                        .getCreatedTime());
+                        .getSize());
         sizeTextView.setText(new StringBuilder(String.valueOf(str1)).append(
                 str2).toString());
 
 
         // Multiplying in long before dividing avoids overflow, for example 100 × 512000 / 1024000
-        // = 50. A createdTime of zero shows 0%.
+        // = 50. A size of zero shows 0%.
         int progress = 0;
         if (0L != ((DownloadDetail) ((DownloadItem) this.owner.items
-                .get(groupIndex)).getDetails().get(position)).getCreatedTime())
+                .get(groupIndex)).getDetails().get(position)).getSize())
             progress = (int) (100L
                     * ((DownloadDetail) ((DownloadItem) this.owner.items
                     .get(groupIndex)).getDetails().get(position))
-                    .getUpdatedTime() / ((DownloadDetail) ((DownloadItem) this.owner.items
+                    .getDownloadedSize() / ((DownloadDetail) ((DownloadItem) this.owner.items
                     .get(groupIndex)).getDetails().get(position))
-                    .getCreatedTime());
+                    .getSize());
 
 
         ProgressBar progressBar = (ProgressBar) localView

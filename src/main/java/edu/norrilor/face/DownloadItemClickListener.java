@@ -31,11 +31,11 @@ final class DownloadItemClickListener implements android.view.View.OnClickListen
 		System.out.println(path);
 		File file = new File(path);
 		// A file counts as complete only if it exists and its length in KB, divided down, equals
-		// getCreatedTime; a 2048000 byte file matches 2000.
+		// getSize; a 2048000 byte file matches 2000.
 		if (file.exists()
 				&& file.length() / 1024L == adapter.activity.items
 						.get(adapter.courseIndex).getDetails().get(position)
-						.getCreatedTime()) {
+						.getSize()) {
 			// Category picks the player: video and audio open MediaPlayActivity with a course
 			// title, flash opens FlashActivity with the path only. Other categories do nothing.
 			if (adapter.activity.items.get(adapter.courseIndex).getCategory()

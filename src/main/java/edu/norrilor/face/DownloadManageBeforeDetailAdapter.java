@@ -43,7 +43,7 @@ final class DownloadManageBeforeDetailAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Builds a new row each call; the title is volume, a dot and the path.
+	 * Builds a new row each call; the title is the lesson number, a dot and the title.
 	 */
 	public final View getView(int i, View view, ViewGroup viewgroup) {
 		activity.activity.getLayoutInflater();
@@ -55,16 +55,16 @@ final class DownloadManageBeforeDetailAdapter extends BaseAdapter {
 				.findViewById(R.id.textView_list_lesson_title2);
 
 		textview.setText((new StringBuilder(String.valueOf(activity.items
-				.get(courseIndex).getDetails().get(i).getVolume()))).append(
+				.get(courseIndex).getDetails().get(i).getNumber()))).append(
 				". ").append(
-				activity.items.get(courseIndex).getDetails().get(i).getPath())
+				activity.items.get(courseIndex).getDetails().get(i).getTitle())
 				.toString());
 		TextView textview1 = (TextView) linearlayout
 				.findViewById(R.id.textView_list_lesson_volume2);
-		// getCreatedTime is formatted as a byte size after an int cast, so values beyond the int
+		// getSize is formatted as a byte size after an int cast, so values beyond the int
 		// range wrap.
 		textview1.setText(StorageUtils.formatIntByteSize((int) activity.items
-				.get(courseIndex).getDetails().get(i).getCreatedTime()));
+				.get(courseIndex).getDetails().get(i).getSize()));
 		ImageView imageview = (ImageView) linearlayout
 				.findViewById(R.id.imageView_list_download_now_pauseorbegin2);
 		// The play icon, not the row, handles clicks, and it gets the title view so the listener

@@ -124,7 +124,7 @@ public class DownloadManageNow extends LinearLayout {
             for (int i = 0; i < count; i++) {
                 DownloadTask downloadTask = downloadList.get(i);
                 // 如果当前指定的下载任务的ID等于待删除的下载任务ID
-                if (downloadTask.getResourceId() == detail.getState()) {
+                if (downloadTask.getDetailId() == detail.getDetailId()) {
                     // 取消指定的下载任务，并视情况从内存列表移除
                     downloadTask.cancel();
                     if (i != 0) downloadList.remove(i);

@@ -153,7 +153,7 @@ public class DownloadRecordDelete extends Activity {
 								+ ((DownloadDetail) this.downloadView.now.courses
 										.get(i)).getItem().getResourceName() + " 第"
 								+ ((DownloadDetail) this.downloadView.now.courses
-										.get(i)).getVolume() + "课";
+										.get(i)).getNumber() + "课";
 
 						c++;
 					}

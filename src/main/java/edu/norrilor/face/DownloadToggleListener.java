@@ -59,10 +59,10 @@ final class DownloadToggleListener implements View.OnClickListener {
             isEmpty = true;
         }
         boolean work = true;
-        // A resource already queued is not queued twice: a task whose resource id equals
-        // detail.getState() ends the click, and the list is redrawn so the row shows its real state.
+        // A lesson already queued is not queued twice: a task whose detail id equals
+        // detail.getDetailId() ends the click, and the list is redrawn so the row shows its real state.
         for (DownloadTask task : list) {
-            if (task.getResourceId() == detail.getState()) {
+            if (task.getDetailId() == detail.getDetailId()) {
                 work = false;
             }
         }
@@ -71,7 +71,7 @@ final class DownloadToggleListener implements View.OnClickListener {
             return;
         }
         Context context = (Context) AppRegistry.get("current_context");
-        DownloadTask downloadTask = new DownloadTask(context, detail.getState(), detail.getName());
+        DownloadTask downloadTask = new DownloadTask(context, detail.getDetailId(), detail.getName());
         downloadTask.setAdapter(page.downloadManageNow.adapter);
         list.add(downloadTask);
         AppRegistry.put("downloadList", list);

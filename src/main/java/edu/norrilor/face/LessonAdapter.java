@@ -51,23 +51,23 @@ final class LessonAdapter extends BaseAdapter
     View convertView1 = localLayoutInflater3.inflate(R.layout.downloadmanage_now_detail, null);
     TextView title = (TextView)convertView1.findViewById(R.id.textView_list_lesson_title);
     title.setText( ((DownloadDetail) ((DownloadItem) this.downloadManageNow.items
-		.get(this.groupIndex)).getDetails().get(previousPosition)).getVolume()
+		.get(this.groupIndex)).getDetails().get(previousPosition)).getNumber()
 		+ ". "
 		+ ((DownloadDetail) ((DownloadItem) this.downloadManageNow.items
-				.get(this.groupIndex)).getDetails().get(previousPosition)).getPath());//课程名
+				.get(this.groupIndex)).getDetails().get(previousPosition)).getTitle());//课程名
 
     TextView resultValue = (TextView)convertView1.findViewById(R.id.textView_list_lesson_volume);
-    String downloadVolume = StorageUtils.formatIntByteSize((int) ((DownloadDetail)((DownloadItem)this.downloadManageNow.items.get(this.groupIndex)).getDetails().get(previousPosition)).getUpdatedTime());
+    String downloadVolume = StorageUtils.formatIntByteSize((int) ((DownloadDetail)((DownloadItem)this.downloadManageNow.items.get(this.groupIndex)).getDetails().get(previousPosition)).getDownloadedSize());
     downloadVolume += "/";
     resultValue.setText(
-    		downloadVolume+StorageUtils.formatIntByteSize((int) ((DownloadDetail) ((DownloadItem)this.downloadManageNow.items.get(this.groupIndex)).getDetails().get(previousPosition)).getCreatedTime()));
+    		downloadVolume+StorageUtils.formatIntByteSize((int) ((DownloadDetail) ((DownloadItem)this.downloadManageNow.items.get(this.groupIndex)).getDetails().get(previousPosition)).getSize()));
     int finishedPercent = 0;
     
   if (0L != ((DownloadDetail) ((DownloadItem) downloadManageNow.items.get(groupIndex))
-		.getDetails().get(previousPosition)).getCreatedTime())
+		.getDetails().get(previousPosition)).getSize())
   {
-	  long updated = ((DownloadDetail)((DownloadItem)this.downloadManageNow.items.get(this.groupIndex)).getDetails().get(previousPosition)).getUpdatedTime();
-	  long created = ((DownloadDetail)((DownloadItem)this.downloadManageNow.items.get(this.groupIndex)).getDetails().get(previousPosition)).getCreatedTime();
+	  long updated = ((DownloadDetail)((DownloadItem)this.downloadManageNow.items.get(this.groupIndex)).getDetails().get(previousPosition)).getDownloadedSize();
+	  long created = ((DownloadDetail)((DownloadItem)this.downloadManageNow.items.get(this.groupIndex)).getDetails().get(previousPosition)).getSize();
   	finishedPercent = (int) (100L * updated / created);
   }
   ProgressBar downloadProgress = (ProgressBar)convertView1.findViewById(R.id.progressBar_list_lesson);
@@ -89,8 +89,8 @@ final class LessonAdapter extends BaseAdapter
 	{
 		List<DownloadTask> downloadList = (List<DownloadTask>) AppRegistry.get("downloadList");
 		if (downloadList.size() > 0 && downloadList.get(0)
-				.getResourceId() == ((DownloadDetail) ((DownloadItem) downloadManageNow.items
-						.get(groupIndex)).getDetails().get(previousPosition)).getState())//找到下载课程部分
+				.getDetailId() == ((DownloadDetail) ((DownloadItem) downloadManageNow.items
+						.get(groupIndex)).getDetails().get(previousPosition)).getDetailId())//找到下载课程部分
 		{
 			downloadList.get(0).setAdapter(downloadManageNow.adapter);
 			pauseOrBegin.setImageDrawable(downloadManageNow.imageLoader.getDrawable(downloadManageNow.getResources(), R.drawable.pause));//正在下载显示暂停
@@ -100,8 +100,8 @@ final class LessonAdapter extends BaseAdapter
 			for (int i=1;i<downloadList.size();i++)
 			{
 				if (downloadList.get(i)
-						.getResourceId() == ((DownloadDetail) ((DownloadItem) downloadManageNow.items
-								.get(groupIndex)).getDetails().get(previousPosition)).getState())//找到下载课程部分
+						.getDetailId() == ((DownloadDetail) ((DownloadItem) downloadManageNow.items
+								.get(groupIndex)).getDetails().get(previousPosition)).getDetailId())//找到下载课程部分
 				{
 					pauseOrBegin.setImageDrawable(downloadManageNow.imageLoader.getDrawable(downloadManageNow.getResources(), R.drawable.wait));//等待下载显示等待
 				    pauseOrBegin.setOnClickListener(new ResumeDownloadClickListener(this, pauseOrBegin, previousPosition));

@@ -30,14 +30,14 @@ final class PollDownloadTask implements Runnable {
                     .get("downloadList");
             if (list.size() > 0) {
                 // restart the first queued download with a fresh task
-                int resourceId = ((DownloadTask) list.get(0)).getResourceId();
+                int detailId = ((DownloadTask) list.get(0)).getDetailId();
                 DownloadRecordDb database = new DownloadRecordDb(context);
-                // The head task's getResourceId is used to look up the detail.
+                // The head task's detail id is used to look up the detail.
                 DownloadDetail detail = database
-                        .getRecordByDetailId(resourceId);
+                        .getRecordByDetailId(detailId);
                 database.close();
                 DownloadTask task = new DownloadTask(context, ((DownloadTask) list
-                        .get(0)).getResourceId(), detail.getName());
+                        .get(0)).getDetailId(), detail.getName());
                 // Keeps the same adapter so progress still reaches the visible list.
                 task.setAdapter(((DownloadTask) list.get(0)).getAdapter());
                 list.remove(0);

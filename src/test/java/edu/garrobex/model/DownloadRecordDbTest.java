@@ -20,7 +20,7 @@ public class DownloadRecordDbTest extends AppTestCase {
     @Test
     public void pendingCompletedAndRemainingSizesPerSite() {
         DownloadDetail onSdCard = lesson(101, 1, "101.mp4", 500, 200);
-        onSdCard.setProgress(0);
+        onSdCard.setSite(0);
         saveCourse("视频", onSdCard, lesson(102, 2, "102.yun1", 300, 0), lesson(103, 3, "103.mp4", 80, 80));
         DownloadRecordDb db = new DownloadRecordDb(app);
 
@@ -39,7 +39,7 @@ public class DownloadRecordDbTest extends AppTestCase {
     @Test
     public void deletingTheLastRecordTakesItsFileAndItsTaskWithIt() throws Exception {
         DownloadDetail onSdCard = lesson(101, 1, "101.mp4", 8, 8);
-        onSdCard.setProgress(0);
+        onSdCard.setSite(0);
         saveCourse("视频", onSdCard, lesson(102, 2, "102.yun1", 40, 40));
         ResourceStorage storage = new ResourceStorage(app);
         File sdFile = storage.getResourceFile("resource/101.mp4");

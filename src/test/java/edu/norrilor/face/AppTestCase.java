@@ -148,13 +148,13 @@ public abstract class AppTestCase {
     /** A lesson record: detail id, lesson number, stored name, KB in all and KB held, site 1 (phone). */
     protected static DownloadDetail lesson(int id, int number, String name, int kb, int heldKb) {
         DownloadDetail detail = new DownloadDetail();
-        detail.setState(id);
-        detail.setVolume(number);
+        detail.setDetailId(id);
+        detail.setNumber(number);
         detail.setName(name);
-        detail.setPath("lesson " + number);
-        detail.setCreatedTime(kb);
-        detail.setUpdatedTime(heldKb);
-        detail.setProgress(1);
+        detail.setTitle("lesson " + number);
+        detail.setSize(kb);
+        detail.setDownloadedSize(heldKb);
+        detail.setSite(1);
         return detail;
     }
 

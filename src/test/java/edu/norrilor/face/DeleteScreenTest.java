@@ -40,7 +40,7 @@ public class DeleteScreenTest extends AppTestCase {
 
         row(before.listView, 0).performClick();
         ListView lessons = row(before.listView, 0).findViewById(R.id.list_view_download_record);
-        int first = before.courses.get(0).getState() == 101 ? 0 : 1;
+        int first = before.courses.get(0).getDetailId() == 101 ? 0 : 1;
         row(lessons, first).performClick();
         screen.findViewById(R.id.button_download_delete).performClick();
         assertEquals("您确定要删除以下课件吗？\n1. 课件入门 第1课", message());
@@ -49,7 +49,7 @@ public class DeleteScreenTest extends AppTestCase {
 
         assertFalse(file.exists());
         assertEquals(1, before.courses.size());
-        assertEquals(102, before.courses.get(0).getState());
+        assertEquals(102, before.courses.get(0).getDetailId());
 
         screen.findViewById(R.id.button_download_select).performClick();
         assertTrue(before.selectedFlags.get(0));

@@ -112,14 +112,14 @@ public class DownloadTest extends AppTestCase {
 
         try (HeldServer server = new HeldServer("102.yun1", lesson)) {
             row(lessons, 0).findViewById(R.id.imageView_list_download_now_pauseorbegin).performClick();
-            waitFor(() -> record(102).getUpdatedTime() == 20);
+            waitFor(() -> record(102).getDownloadedSize() == 20);
             row(lessons, 0).findViewById(R.id.imageView_list_download_now_pauseorbegin).performClick();
             server.release();
             waitFor(() -> ((List) AppRegistry.get("downloadList")).isEmpty());
         }
         long held = file.length();
         assertTrue(held >= 20 * 1024 && held < 40 * 1024);
-        assertEquals(held / 1024, record(102).getUpdatedTime());
+        assertEquals(held / 1024, record(102).getDownloadedSize());
 
         restoreServer();
         row(lessons, 0).findViewById(R.id.imageView_list_download_now_pauseorbegin).performClick();
@@ -128,7 +128,7 @@ public class DownloadTest extends AppTestCase {
         assertEquals(40 * 1024, resumed.length);
         assertArrayEquals(Arrays.copyOf(lesson, (int) held), Arrays.copyOf(resumed, (int) held));
         assertEquals(0, resumed[resumed.length - 1]);
-        assertEquals(40, record(102).getUpdatedTime());
+        assertEquals(40, record(102).getDownloadedSize());
     }
 
     @Test
@@ -198,7 +198,7 @@ public class DownloadTest extends AppTestCase {
     private void assertDownloaded(int id, String name, int kb) {
         DownloadDetail detail = record(id);
         assertEquals(name, detail.getName());
-        assertEquals(kb, detail.getUpdatedTime());
+        assertEquals(kb, detail.getDownloadedSize());
         assertEquals(kb * 1024, new File(app.getFilesDir(), name).length());
     }
 }

@@ -40,7 +40,7 @@ public final class DownloadTask extends AsyncTask<Object, Integer, Boolean> {
 		this.detailId = detailId;
 	}
 
-	public final int getResourceId() {
+	public final int getDetailId() {
 		return detailId;
 	}
 
@@ -98,7 +98,7 @@ public final class DownloadTask extends AsyncTask<Object, Integer, Boolean> {
 				while (!isCancelled() && (n = in.read(buffer)) != -1) {
 					out.write(buffer, 0, n);
 					held += n;
-					detail.setUpdatedTime(held / 1024);
+					detail.setDownloadedSize(held / 1024);
 					db.updateRecord(detail);
 					publishProgress((int) (held / 1024));
 				}
@@ -134,8 +134,8 @@ public final class DownloadTask extends AsyncTask<Object, Integer, Boolean> {
 		if (items != null) {
 			for (Object item : items) {
 				for (DownloadDetail detail : ((DownloadItem) item).getDetails()) {
-					if (detail.getState() == detailId) {
-						detail.setUpdatedTime(values[0]);
+					if (detail.getDetailId() == detailId) {
+						detail.setDownloadedSize(values[0]);
 					}
 				}
 			}

@@ -131,7 +131,7 @@ public final class StorageUtils {
 	public static String getResourcePath(Context context, DownloadDetail detail) {
 		ResourceStorage storage = new ResourceStorage(context);
 		File file;
-		if (detail.getProgress() == 0) {
+		if (detail.getSite() == 0) {
 			file = storage.getResourceFile("resource/" + detail.getName());
 		} else {
 			file = storage.getInternalFile(detail.getName());

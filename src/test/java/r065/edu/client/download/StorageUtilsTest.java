@@ -17,7 +17,7 @@ public class StorageUtilsTest extends AppTestCase {
     @Test
     public void freeSpaceIsCheckedOnTheSdCardThenOnThePhone() {
         DownloadDetail onSdCard = lesson(101, 1, "", 400, 0);
-        onSdCard.setProgress(0);
+        onSdCard.setSite(0);
         saveCourse("视频", onSdCard, lesson(102, 2, "", 200, 0));
         ShadowStatFs.registerStats(app.getFilesDir(), 1000, 100, 100);
         assertEquals(1, StorageUtils.checkFreeSpace(app, 200));
