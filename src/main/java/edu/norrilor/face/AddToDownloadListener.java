@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import edu.garrobex.model.DownloadRecordDb;
-import edu.garrobex.model.DownloadDetail;
-import edu.garrobex.model.DownloadItem;
 
 /**
  * Re-queues one lesson by resetting its stored downloaded amount to zero.
@@ -25,18 +23,18 @@ final class AddToDownloadListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DownloadRecordDb database = new DownloadRecordDb(owner.adapter.activity.activity);
-        ((DownloadDetail) ((DownloadItem) owner.adapter.activity.items
-                .get(owner.adapter.courseIndex)).getDetails().get(
-                position)).setDownloadedSize(0L);
-        database.updateRecord((DownloadDetail) ((DownloadItem) owner.adapter.activity.items
-                .get(owner.adapter.courseIndex)).getDetails().get(
+        DownloadRecordDb database = new DownloadRecordDb(owner.adapter.screen.activity);
+        owner.adapter.screen.items
+                .get(owner.adapter.courseIndex).getDetails().get(
+                position).setDownloadedSize(0L);
+        database.updateRecord(owner.adapter.screen.items
+                .get(owner.adapter.courseIndex).getDetails().get(
                 position));
         database.close();
 
 
         dialog.dismiss();
 
-        Toast.makeText(owner.adapter.activity.activity, "已经加入下载列表，请到下载列表中启动下载。", Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.adapter.screen.activity, "已经加入下载列表，请到下载列表中启动下载。", Toast.LENGTH_SHORT).show();
     }
 }

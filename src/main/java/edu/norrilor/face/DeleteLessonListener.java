@@ -3,8 +3,6 @@ package edu.norrilor.face;
 import android.content.DialogInterface;
 
 import edu.garrobex.model.DownloadRecordDb;
-import edu.garrobex.model.DownloadDetail;
-import edu.garrobex.model.DownloadItem;
 
 /**
  * Deletes one downloaded lesson record, then removes it from the in-memory group so the two stay
@@ -24,18 +22,18 @@ final class DeleteLessonListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DownloadRecordDb database = new DownloadRecordDb(owner.adapter.activity.activity);
+        DownloadRecordDb database = new DownloadRecordDb(owner.adapter.screen.activity);
         // The record is deleted before the list entry is removed, because position refers to the
         // list as it is before removal.
-        database.deleteRecord((DownloadDetail) ((DownloadItem) owner.adapter.activity.items
-                .get(owner.adapter.courseIndex)).getDetails().get(
+        database.deleteRecord(owner.adapter.screen.items
+                .get(owner.adapter.courseIndex).getDetails().get(
                 position));
         database.close();
 
         dialog.dismiss();
 
-        ((DownloadItem) owner.adapter.activity.items
-                .get(owner.adapter.courseIndex)).getDetails().remove(position);
-        owner.adapter.activity.adapter.notifyDataSetChanged();
+        owner.adapter.screen.items
+                .get(owner.adapter.courseIndex).getDetails().remove(position);
+        owner.adapter.screen.adapter.notifyDataSetChanged();
     }
 }

@@ -14,9 +14,9 @@ import r065.edu.client.download.StorageUtils;
  * 已下载的每个资源下的明细的内部类
  */
 final class DownloadDeleteBeforeDetailAdapter extends BaseAdapter {
-	public DownloadDeleteBeforeDetailAdapter(DownloadDeleteBefore activity,
+	public DownloadDeleteBeforeDetailAdapter(DownloadDeleteBefore screen,
 			int index) {
-		this.activity = activity;
+		this.screen = screen;
 		courseIndex = index;
 	}
 
@@ -24,7 +24,7 @@ final class DownloadDeleteBeforeDetailAdapter extends BaseAdapter {
 	 * Row count is the detail count of the course at courseIndex.
 	 */
 	public final int getCount() {
-		return activity.items.get(courseIndex).getDetails().size();
+		return screen.items.get(courseIndex).getDetails().size();
 	}
 
 	public final Object getItem(int i) {
@@ -40,46 +40,44 @@ final class DownloadDeleteBeforeDetailAdapter extends BaseAdapter {
 	 * view.
 	 */
 	public final View getView(int i, View view, ViewGroup viewgroup) {
-		activity.activity.getLayoutInflater();
-		LayoutInflater.from(activity.activity);
-		View linearlayout = ((LayoutInflater) activity.activity
+		View row = ((LayoutInflater) screen.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.download_delete_before_detail, null);
-		((TextView) linearlayout.findViewById(R.id.textView_list_lesson_title2))
-				.setText((new StringBuilder(String.valueOf(activity.items
+		((TextView) row.findViewById(R.id.textView_list_lesson_title2))
+				.setText((new StringBuilder(String.valueOf(screen.items
 						.get(courseIndex).getDetails().get(i).getNumber())))
 						.append(". ")
-						.append(activity.items.get(courseIndex).getDetails()
+						.append(screen.items.get(courseIndex).getDetails()
 								.get(i).getTitle()).toString());
-		((TextView) linearlayout.findViewById(R.id.textView_list_lesson_volume2))
-				.setText(StorageUtils.formatIntByteSize((int) activity.items
+		((TextView) row.findViewById(R.id.textView_list_lesson_volume2))
+				.setText(StorageUtils.formatIntByteSize((int) screen.items
 						.get(courseIndex).getDetails().get(i).getSize()));
-		ImageView imageview = (ImageView) linearlayout
+		ImageView check = (ImageView) row
 				.findViewById(R.id.imageView_list_download_before_delete);
 		// The loop is bounded by selectedFlags but indexes courses, so both lists must keep the
 		// same length and order, one flag per flattened detail.
-		int j = activity.selectedFlags.size();
+		int j = screen.selectedFlags.size();
 		for (int k = 0; k < j; k++) {
 			// Matches the row's detail to its flat index by id; if no id matches, the check icon
 			// keeps its layout default.
-			if (activity.courses.get(k).getId() != activity.items
+			if (screen.courses.get(k).getId() != screen.items
 					.get(courseIndex).getDetails().get(i).getId())
 				continue;
-			if (activity.selectedFlags.get(k).booleanValue())
-				imageview.setImageDrawable(activity.resourceLoader.getDrawable(
-						activity.getResources(), R.drawable.selected_true));
+			if (screen.selectedFlags.get(k).booleanValue())
+				check.setImageDrawable(screen.resourceLoader.getDrawable(
+						screen.getResources(), R.drawable.selected_true));
 			else
-				imageview.setImageDrawable(activity.resourceLoader.getDrawable(
-						activity.getResources(), R.drawable.selected_false));
+				check.setImageDrawable(screen.resourceLoader.getDrawable(
+						screen.getResources(), R.drawable.selected_false));
 			break;
 		}
 
 		// Each row gets its own listener carrying this adapter and the row position i.
-		linearlayout
+		row
 				.setOnClickListener(new ToggleBeforeSelectListener(this, i));
-		return linearlayout;
+		return row;
 	}
 
-	final DownloadDeleteBefore activity;
+	final DownloadDeleteBefore screen;
 	int courseIndex;
 }

@@ -22,14 +22,14 @@ final class DownloadDeleteNowAdapter extends BaseAdapter {
 
 	DownloadDeleteNowAdapter(DownloadDeleteNow downloaddeletenow) {
 		super();
-		activity = downloaddeletenow;
+		screen = downloaddeletenow;
 	}
 
 	/**
 	 * item的总数
 	 */
 	public final int getCount() {
-		return activity.items.size();
+		return screen.items.size();
 	}
 
 	/**
@@ -50,63 +50,63 @@ final class DownloadDeleteNowAdapter extends BaseAdapter {
 	 * 返回指定item的视图
 	 */
 	public final View getView(final int i, View view, ViewGroup viewgroup) {
-		LayoutInflater inflater = (LayoutInflater) activity.activity
+		LayoutInflater inflater = (LayoutInflater) screen.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 产生item的视图
-		View linearlayout = inflater.inflate(R.layout.downloadmanage_now, null);
-		ImageView imageview = (ImageView) linearlayout
+		View row = inflater.inflate(R.layout.downloadmanage_now, null);
+		ImageView cover = (ImageView) row
 				.findViewById(R.id.imageView_list_download_now_png);
-		if (activity.count == i) {
-			new Handler().post(new ImageLoadTask(imageview, activity.items.get(i)
+		if (screen.count == i) {
+			new Handler().post(new ImageLoadTask(cover, screen.items.get(i)
 					.getPicture()));
-			activity.count++;
+			screen.count++;
 		} else {
-			imageview.setImageBitmap(activity.resourceLoader.getBitmap(activity.items
+			cover.setImageBitmap(screen.resourceLoader.getBitmap(screen.items
 					.get(i).getPicture()));
 		}
-		((TextView) linearlayout
+		((TextView) row
 				.findViewById(R.id.textView_list_download_now_title))
-				.setText(activity.items.get(i).getResourceName());
-		((TextView) linearlayout
+				.setText(screen.items.get(i).getResourceName());
+		((TextView) row
 				.findViewById(R.id.textView_list_download_now_type))
-				.setText(activity.items.get(i).getCategory());
-		TextView textview = (TextView) linearlayout
+				.setText(screen.items.get(i).getCategory());
+		TextView count = (TextView) row
 				.findViewById(R.id.textView_list_download_now_bigandsmall);
-		ListView listview = (ListView) linearlayout
+		ListView details = (ListView) row
 				.findViewById(R.id.list_view_download_record);
 		// Shows the lesson count followed by the unit, without the leading total word used
 		// elsewhere.
-		textview.setText((new StringBuilder(String.valueOf(activity.items.get(i).getCount())))
+		count.setText((new StringBuilder(String.valueOf(screen.items.get(i).getCount())))
 						.append("课时").toString());
-		ImageView imageview1 = (ImageView) linearlayout
+		ImageView expand = (ImageView) row
 				.findViewById(R.id.list_download_for_delete);
 		// This drawable is set before the branch and then overwritten in both cases.
-		imageview1.setImageDrawable(activity.resourceLoader.getDrawable(
-				activity.getResources(), R.drawable.download_zhankai));
+		expand.setImageDrawable(screen.resourceLoader.getDrawable(
+				screen.getResources(), R.drawable.download_zhankai));
 		// The expanded flag shows a DownloadDetailAdapter of the lessons; collapsed rows detach
 		// the nested list.
-		if (activity.selected[i]) {
-			imageview1.setImageDrawable(activity.resourceLoader.getDrawable(
-					activity.getResources(), R.drawable.download_zhankai));
+		if (screen.selected[i]) {
+			expand.setImageDrawable(screen.resourceLoader.getDrawable(
+					screen.getResources(), R.drawable.download_zhankai));
 			//用来显示每一门课程中的各个课时的信息
-			listview.setAdapter(new DownloadDetailAdapter(activity, i));
-			StorageUtils.fitListViewHeight(listview);
+			details.setAdapter(new DownloadDetailAdapter(screen, i));
+			StorageUtils.fitListViewHeight(details);
 		} else {
 			//没有展开的上部分
-			imageview1.setImageDrawable(activity.resourceLoader.getDrawable(
-					activity.getResources(), R.drawable.download_shouqi));
-			((RelativeLayout) linearlayout
+			expand.setImageDrawable(screen.resourceLoader.getDrawable(
+					screen.getResources(), R.drawable.download_shouqi));
+			((RelativeLayout) row
 					.findViewById(R.id.list_relative_layout_download_now))
-					.removeView(listview);
+					.removeView(details);
 		}
 		
 		// Row clicks toggle expansion through ToggleItemListener with this row index.
-		linearlayout.setOnClickListener(new ToggleItemListener(this, i));
-		return linearlayout;
+		row.setOnClickListener(new ToggleItemListener(this, i));
+		return row;
 	}
 
 	/**
 	 * 列表试图的Activity
 	 */
-	final DownloadDeleteNow activity;
+	final DownloadDeleteNow screen;
 }

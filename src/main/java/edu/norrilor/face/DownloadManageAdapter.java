@@ -18,12 +18,12 @@ import r065.edu.client.download.StorageUtils;
  * 已下载的文件的具体元素的内部类
  */
 public final class DownloadManageAdapter extends BaseAdapter {
-	public DownloadManageAdapter(DownloadManageBefore activity) {
-		this.activity = activity;
+	public DownloadManageAdapter(DownloadManageBefore screen) {
+		this.screen = screen;
 	}
 
 	public final int getCount() {
-		return activity.items.size();
+		return screen.items.size();
 	}
 
 	public final Object getItem(int i) {
@@ -38,62 +38,60 @@ public final class DownloadManageAdapter extends BaseAdapter {
 	 * Inflates a fresh row on every call, so convertView is never reused.
 	 */
 	public final View getView(int i, View view, ViewGroup viewgroup) {
-		this.activity.activity.getLayoutInflater();
-		LayoutInflater.from(this.activity.activity);
-		View linearlayout = ((LayoutInflater) this.activity.activity
+		View row = ((LayoutInflater) this.screen.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.downloadmanage_now, null);
-		ImageView imageview = (ImageView) linearlayout
+		ImageView cover = (ImageView) row
 				.findViewById(R.id.imageView_list_download_now_png);
 		// count marks the next row whose picture is loaded asynchronously; rows before it read the
 		// cached bitmap. Rows must be requested in order for count to advance.
-		if (this.activity.count == i) {
-			new Handler().post(new ImageLoadTask(imageview, this.activity.items.get(
+		if (this.screen.count == i) {
+			new Handler().post(new ImageLoadTask(cover, this.screen.items.get(
 					i).getPicture()));
-			this.activity.count++;
+			this.screen.count++;
 		} else {
-			imageview.setImageBitmap(this.activity.imageLoader
-					.getBitmap(this.activity.items.get(i).getPicture()));
+			cover.setImageBitmap(this.screen.imageLoader
+					.getBitmap(this.screen.items.get(i).getPicture()));
 		}
-		((TextView) linearlayout
+		((TextView) row
 				.findViewById(R.id.textView_list_download_now_title))
-				.setText(this.activity.items.get(i).getResourceName());
-		((TextView) linearlayout
+				.setText(this.screen.items.get(i).getResourceName());
+		((TextView) row
 				.findViewById(R.id.textView_list_download_now_type))
-				.setText(this.activity.items.get(i).getCategory());
-		TextView textview = (TextView) linearlayout
+				.setText(this.screen.items.get(i).getCategory());
+		TextView count = (TextView) row
 				.findViewById(R.id.textView_list_download_now_bigandsmall);
-		ListView listview = (ListView) linearlayout
+		ListView details = (ListView) row
 				.findViewById(R.id.list_view_download_record);
-		ImageView imageview1 = (ImageView) linearlayout
+		ImageView expand = (ImageView) row
 				.findViewById(R.id.list_download_for_delete);
 		// Expanded rows show the detail list; collapsed rows remove it from the layout.
-		if (this.activity.selected[i]) {
-			imageview1.setImageDrawable(this.activity.imageLoader.getDrawable(
-					this.activity.getResources(), R.drawable.download_zhankai));
-			listview.setAdapter(new DownloadManageBeforeDetailAdapter(
-					this.activity, i));
-			StorageUtils.fitListViewHeight(listview);
+		if (this.screen.selected[i]) {
+			expand.setImageDrawable(this.screen.imageLoader.getDrawable(
+					this.screen.getResources(), R.drawable.download_zhankai));
+			details.setAdapter(new DownloadManageBeforeDetailAdapter(
+					this.screen, i));
+			StorageUtils.fitListViewHeight(details);
 		} else {
-			imageview1.setImageDrawable(this.activity.imageLoader.getDrawable(
-					this.activity.getResources(), R.drawable.download_shouqi));
-			((RelativeLayout) linearlayout
+			expand.setImageDrawable(this.screen.imageLoader.getDrawable(
+					this.screen.getResources(), R.drawable.download_shouqi));
+			((RelativeLayout) row
 					.findViewById(R.id.list_relative_layout_download_now))
-					.removeView(listview);
+					.removeView(details);
 		}
 		// Label reads as a total of getCount() lessons.
-		textview.setText((new StringBuilder("\u5171")).append(
-				this.activity.items.get(i).getCount()).append("\u8BFE\u65F6")
+		count.setText((new StringBuilder("\u5171")).append(
+				this.screen.items.get(i).getCount()).append("\u8BFE\u65F6")
 				.toString());
 		// The adapter is set again for both states; on a collapsed row the list view is already
 		// detached, so this only affects the detached view.
-		listview.setAdapter(new DownloadManageBeforeDetailAdapter(
-				this.activity, i));
-		StorageUtils.fitListViewHeight(listview);
-		linearlayout.setOnClickListener(new ToggleExpandListener(this, i));
-		return linearlayout;
+		details.setAdapter(new DownloadManageBeforeDetailAdapter(
+				this.screen, i));
+		StorageUtils.fitListViewHeight(details);
+		row.setOnClickListener(new ToggleExpandListener(this, i));
+		return row;
 	}
 
-	final DownloadManageBefore activity;
+	final DownloadManageBefore screen;
 
 }

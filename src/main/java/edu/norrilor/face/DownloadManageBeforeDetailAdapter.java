@@ -19,19 +19,19 @@ final class DownloadManageBeforeDetailAdapter extends BaseAdapter {
 	/**
 	 * Creates a new instance of DownloadManageBeforeDetailAdapter.
 	 * 
-	 * @param activity
-	 *            the DownloadManageBefore the host of listview 'activity'
+	 * @param screen
+	 *            the DownloadManageBefore the host of the listview
 	 * @param index
 	 *            the index of the adapter
 	 */
-	public DownloadManageBeforeDetailAdapter(DownloadManageBefore activity,
+	public DownloadManageBeforeDetailAdapter(DownloadManageBefore screen,
 			int index) {
-		this.activity = activity;
+		this.screen = screen;
 		courseIndex = index;
 	}
 
 	public final int getCount() {
-		return activity.items.get(courseIndex).getDetails().size();
+		return screen.items.get(courseIndex).getDetails().size();
 	}
 
 	public final Object getItem(int i) {
@@ -46,35 +46,33 @@ final class DownloadManageBeforeDetailAdapter extends BaseAdapter {
 	 * Builds a new row each call; the title is the lesson number, a dot and the title.
 	 */
 	public final View getView(int i, View view, ViewGroup viewgroup) {
-		activity.activity.getLayoutInflater();
-		LayoutInflater.from(activity.activity);
-		View linearlayout = ((LayoutInflater) activity.activity
+		View row = ((LayoutInflater) screen.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.downloadmanage_before_detail, null);
-		TextView textview = (TextView) linearlayout
+		TextView title = (TextView) row
 				.findViewById(R.id.textView_list_lesson_title2);
 
-		textview.setText((new StringBuilder(String.valueOf(activity.items
+		title.setText((new StringBuilder(String.valueOf(screen.items
 				.get(courseIndex).getDetails().get(i).getNumber()))).append(
 				". ").append(
-				activity.items.get(courseIndex).getDetails().get(i).getTitle())
+				screen.items.get(courseIndex).getDetails().get(i).getTitle())
 				.toString());
-		TextView textview1 = (TextView) linearlayout
+		TextView size = (TextView) row
 				.findViewById(R.id.textView_list_lesson_volume2);
 		// getSize is formatted as a byte size after an int cast, so values beyond the int
 		// range wrap.
-		textview1.setText(StorageUtils.formatIntByteSize((int) activity.items
+		size.setText(StorageUtils.formatIntByteSize((int) screen.items
 				.get(courseIndex).getDetails().get(i).getSize()));
-		ImageView imageview = (ImageView) linearlayout
+		ImageView play = (ImageView) row
 				.findViewById(R.id.imageView_list_download_now_pauseorbegin2);
 		// The play icon, not the row, handles clicks, and it gets the title view so the listener
 		// can reuse the shown text.
-		imageview.setOnClickListener(new DownloadItemClickListener(this, i,
-				textview));
-		return linearlayout;
+		play.setOnClickListener(new DownloadItemClickListener(this, i,
+				title));
+		return row;
 	}
 
-	final DownloadManageBefore activity;
+	final DownloadManageBefore screen;
 	int courseIndex;
 
 }

@@ -22,14 +22,14 @@ final class DownloadManageNowAdapter extends BaseAdapter {
 
 	DownloadManageNowAdapter(DownloadManageNow downloadmanagenow) {
 		super();
-		activity = downloadmanagenow;
+		screen = downloadmanagenow;
 	}
 
 	/**
 	 * 返回资源的item的总数
 	 */
 	public final int getCount() {
-		return activity.items.size();
+		return screen.items.size();
 	}
 
 	/**
@@ -51,57 +51,57 @@ final class DownloadManageNowAdapter extends BaseAdapter {
 	 */
 	public final View getView(final int i, View view, ViewGroup viewgroup) {
 		//生成item的布局
-		LayoutInflater inflater = (LayoutInflater) activity.activity
+		LayoutInflater inflater = (LayoutInflater) screen.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View linearlayout = inflater.inflate(
+		View row = inflater.inflate(
 				R.layout.downloadmanage_now, null);
 		
-		ImageView imageview = (ImageView) linearlayout
+		ImageView cover = (ImageView) row
 				.findViewById(R.id.imageView_list_download_now_png);
 		// count must equal i for the async load, so rows are expected in ascending order.
-		if (activity.count == i) {
-			new Handler().post(new ImageLoadTask(imageview, activity.items.get(i)
+		if (screen.count == i) {
+			new Handler().post(new ImageLoadTask(cover, screen.items.get(i)
 					.getPicture()));
-			activity.count++;
+			screen.count++;
 		} else {
-			imageview.setImageBitmap(activity.imageLoader.getBitmap(activity.items
+			cover.setImageBitmap(screen.imageLoader.getBitmap(screen.items
 					.get(i).getPicture()));
 		}
-		((TextView) linearlayout
+		((TextView) row
 				.findViewById(R.id.textView_list_download_now_title))
-				.setText(activity.items.get(i).getResourceName());
-		((TextView) linearlayout
+				.setText(screen.items.get(i).getResourceName());
+		((TextView) row
 				.findViewById(R.id.textView_list_download_now_type))
-				.setText(activity.items.get(i).getCategory());
-		TextView textview = (TextView) linearlayout
+				.setText(screen.items.get(i).getCategory());
+		TextView count = (TextView) row
 				.findViewById(R.id.textView_list_download_now_bigandsmall);
-		ListView listview = (ListView) linearlayout
+		ListView details = (ListView) row
 				.findViewById(R.id.list_view_download_record);
-		textview.setText((new StringBuilder("共")).append(
-				activity.items.get(i).getCount()).append("课时").toString());
-		ImageView imageview1 = (ImageView) linearlayout
+		count.setText((new StringBuilder("共")).append(
+				screen.items.get(i).getCount()).append("课时").toString());
+		ImageView expand = (ImageView) row
 				.findViewById(R.id.list_download_for_delete);
 		// An expanded row lists its lessons through LessonAdapter and fits the nested list height;
 		// a collapsed row detaches that list.
-		if (activity.selected[i]) {
-			imageview1.setImageDrawable(activity.imageLoader.getDrawable(
-					activity.getResources(), R.drawable.download_zhankai));
-			listview.setAdapter(new LessonAdapter(activity, i));
-			StorageUtils.fitListViewHeight(listview);
+		if (screen.selected[i]) {
+			expand.setImageDrawable(screen.imageLoader.getDrawable(
+					screen.getResources(), R.drawable.download_zhankai));
+			details.setAdapter(new LessonAdapter(screen, i));
+			StorageUtils.fitListViewHeight(details);
 		} else {
-			imageview1.setImageDrawable(activity.imageLoader.getDrawable(
-					activity.getResources(), R.drawable.download_shouqi));
-			((RelativeLayout) linearlayout
+			expand.setImageDrawable(screen.imageLoader.getDrawable(
+					screen.getResources(), R.drawable.download_shouqi));
+			((RelativeLayout) row
 					.findViewById(R.id.list_relative_layout_download_now))
-					.removeView(listview);
+					.removeView(details);
 		}
 		// Each row toggles its own expansion through ManageItemCheckListener.
-		linearlayout.setOnClickListener(new ManageItemCheckListener(this, i));
-		return linearlayout;
+		row.setOnClickListener(new ManageItemCheckListener(this, i));
+		return row;
 	}
 
 	//host of the adapter
-	final DownloadManageNow activity;
+	final DownloadManageNow screen;
 
 }

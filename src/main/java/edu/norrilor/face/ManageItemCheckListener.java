@@ -24,9 +24,9 @@ final class ManageItemCheckListener implements android.view.View.OnClickListener
 	 */
 	public final void onClick(View v) {
 		//改变状态
-		adapter.activity.selected[position] = !adapter.activity.selected[position];
+		adapter.screen.selected[position] = !adapter.screen.selected[position];
 		//通知adapter已经被修改
-		adapter.activity.adapter.notifyDataSetChanged();
+		adapter.screen.adapter.notifyDataSetChanged();
 	}
 
 	/**

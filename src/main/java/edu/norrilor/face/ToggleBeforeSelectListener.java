@@ -2,9 +2,6 @@ package edu.norrilor.face;
 
 import android.view.View;
 
-import edu.garrobex.model.DownloadDetail;
-import edu.garrobex.model.DownloadItem;
-
 final class ToggleBeforeSelectListener
   implements android.view.View.OnClickListener
 {
@@ -20,30 +17,29 @@ final class ToggleBeforeSelectListener
   @Override
   public final void onClick(View view)
   {
-    int i = adapter.activity.selectedFlags.size();
+    int i = adapter.screen.selectedFlags.size();
     for(int j = 0; j < i; j++)
     {
-      if(((DownloadDetail)adapter.activity.courses.get(j)).getId() != ((DownloadDetail)((DownloadItem)adapter.activity.items.get(adapter.courseIndex)).getDetails().get(position)).getId())
+      if(adapter.screen.courses.get(j).getId() != adapter.screen.items.get(adapter.courseIndex).getDetails().get(position).getId())
         continue;
-      boolean flag = !((Boolean)adapter.activity.selectedFlags.get(j)).booleanValue();
-      adapter.activity.selectedFlags.remove(j);
-      adapter.activity.selectedFlags.add(j, Boolean.valueOf(flag));
-      DownloadDeleteBefore downloaddeletebefore = adapter.activity;
-      if(downloaddeletebefore.courses != null)
+      boolean selected = !adapter.screen.selectedFlags.get(j).booleanValue();
+      adapter.screen.selectedFlags.remove(j);
+      adapter.screen.selectedFlags.add(j, Boolean.valueOf(selected));
+      if(adapter.screen.courses != null)
       {
-        int k = downloaddeletebefore.courses.size();
+        int k = adapter.screen.courses.size();
         if(k != 0)
         {
-          downloaddeletebefore.allSelected = true;
+          adapter.screen.allSelected = true;
           int l = 0;
           do
           {
             if(l >= k)
             {
-              downloaddeletebefore.allSelected = false;
+              adapter.screen.allSelected = false;
               break;
             }
-            if(!((Boolean)downloaddeletebefore.selectedFlags.get(l)).booleanValue())
+            if(!adapter.screen.selectedFlags.get(l).booleanValue())
               break;
             l++;
           } while(true);
@@ -52,6 +48,6 @@ final class ToggleBeforeSelectListener
       break;
     }
 
-    adapter.activity.adapter.notifyDataSetChanged();
+    adapter.screen.adapter.notifyDataSetChanged();
   }
 }

@@ -17,7 +17,7 @@ final class ToggleExpandListener
   @Override
   public final void onClick(View view)
   {
-    adapter.activity.selected[position] = !adapter.activity.selected[position];
-    adapter.activity.adapter.notifyDataSetChanged();
+    adapter.screen.selected[position] = !adapter.screen.selected[position];
+    adapter.screen.adapter.notifyDataSetChanged();
   }
 }

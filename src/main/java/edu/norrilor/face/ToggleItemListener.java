@@ -15,7 +15,7 @@ final class ToggleItemListener implements View.OnClickListener
 	
 	@Override
 	public void onClick(View v) {
-		deleteNowAdapter.activity.selected[currentPosition] = !deleteNowAdapter.activity.selected[currentPosition];
-		deleteNowAdapter.activity.adapter.notifyDataSetChanged();
+		deleteNowAdapter.screen.selected[currentPosition] = !deleteNowAdapter.screen.selected[currentPosition];
+		deleteNowAdapter.screen.adapter.notifyDataSetChanged();
 	}
 }
