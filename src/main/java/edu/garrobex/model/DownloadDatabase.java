@@ -141,8 +141,8 @@ public final class DownloadDatabase extends SQLiteOpenHelper
 		  int size = item.details.size();
 		  for (int i = 0; i<size; i++) {
 			// link each detail to the stored item
-			((DownloadDetail)item.details.get(i)).setItem(saveItem);
-			downloadRecordDb.insertIfAbsent((DownloadDetail)item.details.get(i));
+			item.details.get(i).setItem(saveItem);
+			downloadRecordDb.insertIfAbsent(item.details.get(i));
 		  }
       downloadRecordDb.close();
       }

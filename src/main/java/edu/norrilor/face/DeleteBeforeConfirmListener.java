@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import edu.garrobex.model.DownloadDatabase;
 import edu.garrobex.model.DownloadDetail;
-import edu.garrobex.model.DownloadItem;
 import edu.garrobex.model.DownloadRecordDb;
 import r065.edu.client.download.AppRegistry;
 
@@ -27,8 +26,8 @@ final class DeleteBeforeConfirmListener
 		int j = screen.selectedFlags.size();
 		DownloadRecordDb downloadrecorddb = new DownloadRecordDb(screen.activity);
 		for(int k = 0; k < j; k++)
-			if(((Boolean)screen.selectedFlags.get(k)).booleanValue())
-				downloadrecorddb.deleteRecord((DownloadDetail)screen.courses.get(k));
+			if(screen.selectedFlags.get(k).booleanValue())
+				downloadrecorddb.deleteRecord(screen.courses.get(k));
 
 		downloadrecorddb.close();
 		DownloadDatabase downloaddatabase = new DownloadDatabase(screen.activity);
@@ -39,10 +38,10 @@ final class DeleteBeforeConfirmListener
 		screen.selectedFlags.removeAll(screen.selectedFlags);
 		for(int i1 = 0; i1 < l; i1++)
 		{
-			int j1 = ((DownloadItem)screen.items.get(i1)).getDetails().size();
+			int j1 = screen.items.get(i1).getDetails().size();
 			for(int k1 = 0; k1 < j1; k1++)
 			{
-				DownloadDetail downloaddetail = (DownloadDetail)((DownloadItem)screen.items.get(i1)).getDetails().get(k1);
+				DownloadDetail downloaddetail = screen.items.get(i1).getDetails().get(k1);
 				screen.courses.add(downloaddetail);
 				screen.selectedFlags.add(Boolean.valueOf(false));
 			}

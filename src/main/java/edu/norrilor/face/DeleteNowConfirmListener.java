@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import edu.garrobex.model.DownloadDatabase;
 import edu.garrobex.model.DownloadDetail;
-import edu.garrobex.model.DownloadItem;
 import edu.garrobex.model.DownloadRecordDb;
 import r065.edu.client.download.AppRegistry;
 import r065.edu.client.download.DownloadTask;
@@ -33,14 +32,14 @@ final class DeleteNowConfirmListener
 		DownloadRecordDb downloadrecorddb = new DownloadRecordDb(screen.activity);
 		for(int k = 0; k < j; k++)
 		{
-			if(!((Boolean)screen.selectedFlags.get(k)).booleanValue())
+			if(!screen.selectedFlags.get(k).booleanValue())
 				continue;
 			if(list != null)
 			{
 				l = list.size();
 				for(int i1 = 0; i1 < l; i1++)
 				{
-					if(((DownloadTask)list.get(i1)).getDetailId() != ((DownloadDetail)screen.courses.get(k)).getDetailId())
+					if(((DownloadTask)list.get(i1)).getDetailId() != screen.courses.get(k).getDetailId())
 						continue;
 					((DownloadTask)list.get(i1)).cancel();
 					if(i1 != 0)
@@ -49,7 +48,7 @@ final class DeleteNowConfirmListener
 				}
 
 			}
-			downloadrecorddb.deleteRecord((DownloadDetail)screen.courses.get(k));
+			downloadrecorddb.deleteRecord(screen.courses.get(k));
 		}
 
 		downloadrecorddb.close();
@@ -61,10 +60,10 @@ final class DeleteNowConfirmListener
 		screen.selectedFlags.removeAll(screen.selectedFlags);
 		for(int j1 = 0; j1 < l; j1++)
 		{
-			int k1 = ((DownloadItem)screen.items.get(j1)).getDetails().size();
+			int k1 = screen.items.get(j1).getDetails().size();
 			for(int l1 = 0; l1 < k1; l1++)
 			{
-				DownloadDetail downloaddetail = (DownloadDetail)((DownloadItem)screen.items.get(j1)).getDetails().get(l1);
+				DownloadDetail downloaddetail = screen.items.get(j1).getDetails().get(l1);
 				screen.courses.add(downloaddetail);
 				screen.selectedFlags.add(Boolean.valueOf(false));
 			}

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import edu.garrobex.model.DownloadItem;
 import r065.edu.client.download.ImageLoadTask;
 import r065.edu.client.download.StorageUtils;
 
@@ -44,8 +43,6 @@ final class DownloadBeforeAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		screen.activity.getLayoutInflater();
-		LayoutInflater.from(screen.activity);
 		LayoutInflater inflater = (LayoutInflater) screen.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.downloadmanage_now, null);
@@ -53,29 +50,29 @@ final class DownloadBeforeAdapter extends BaseAdapter {
 				.findViewById(R.id.imageView_list_download_now_png);
 		if (screen.count == position) {
 			new Handler().post(new ImageLoadTask(cover,
-					((DownloadItem) screen.items.get(position)).getPicture()));
+					screen.items.get(position).getPicture()));
 			screen.count = 1 + screen.count;
 		} else {
 			Bitmap bmp = screen.resourceLoader
-					.getBitmap(((DownloadItem) screen.items.get(position))
+					.getBitmap(screen.items.get(position)
 							.getPicture());
 			cover.setImageBitmap(bmp);
 		}
 
 		TextView title = (TextView) view
 				.findViewById(R.id.textView_list_download_now_title);
-		title.setText(((DownloadItem) screen.items.get(position))
+		title.setText(screen.items.get(position)
 				.getResourceName());
 		TextView category = (TextView) view
 				.findViewById(R.id.textView_list_download_now_type);
-		category.setText(((DownloadItem) screen.items.get(position))
+		category.setText(screen.items.get(position)
 				.getCategory());
 		TextView count = (TextView) view
 				.findViewById(R.id.textView_list_download_now_bigandsmall);
 		ListView details = (ListView) view
 				.findViewById(R.id.list_view_download_record);
 		count.setText("\u5171"
-				+ ((DownloadItem) screen.items.get(position)).getCount()
+				+ screen.items.get(position).getCount()
 				+ "\u8bfe\u65f6");
 		ImageView expand = (ImageView) view
 				.findViewById(R.id.list_download_for_delete);

@@ -3,7 +3,6 @@ package edu.norrilor.face;
 import android.app.AlertDialog;
 
 import edu.garrobex.model.DownloadDatabase;
-import edu.garrobex.model.DownloadDetail;
 import edu.garrobex.model.DownloadItem;
 import r065.edu.client.download.AppRegistry;
 import r065.edu.client.download.DownloadTask;
@@ -52,7 +51,7 @@ final class DownloadCheckTask implements Runnable
           int i1 = list1.size();
           for(int j1 = 0; j1 < i1; j1++)
           {
-            if(((DownloadTask)list1.get(j1)).getDetailId() == ((DownloadDetail)((DownloadItem)list.get(i)).getDetails().get(k)).getDetailId())
+            if(((DownloadTask)list1.get(j1)).getDetailId() == ((DownloadItem)list.get(i)).getDetails().get(k).getDetailId())
               flag1 = true;
             if(!flag1)
               continue;

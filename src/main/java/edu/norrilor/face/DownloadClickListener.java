@@ -173,8 +173,8 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
                     // Details are read back in the order they were added, so index i matches
                     // lessons.get(i).
                     DownloadTask task = new DownloadTask(this.page.activity,
-                            ((DownloadDetail) item.getDetails().get(i)).getDetailId(),
-                            ((DownloadDetail) item.getDetails().get(i)).getName());
+                            item.getDetails().get(i).getDetailId(),
+                            item.getDetails().get(i).getName());
                     list.add(task);
                 }
 

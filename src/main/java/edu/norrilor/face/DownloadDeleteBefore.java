@@ -116,10 +116,10 @@ public class DownloadDeleteBefore extends LinearLayout {
             return;
         }
         for (int i = 0; i < k; i++) {
-            if ((Boolean) this.selectedFlags.get(i)) {
+            if (this.selectedFlags.get(i)) {
                 message = message + "\n" + c + ". "
-                        + ((DownloadDetail) this.courses.get(i)).getItem().getResourceName() + " 第"
-                        + ((DownloadDetail) this.courses.get(i)).getNumber() + "课";
+                        + this.courses.get(i).getItem().getResourceName() + " 第"
+                        + this.courses.get(i).getNumber() + "课";
                 c++;
             }
         }

@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import edu.garrobex.model.DownloadDetail;
-import edu.garrobex.model.DownloadItem;
 import r065.edu.client.download.StorageUtils;
 
 /**
@@ -31,7 +29,7 @@ final class DownloadDetailAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return ((DownloadItem) owner.items.get(groupIndex))
+        return owner.items.get(groupIndex)
                 .getDetails().size();
     }
 
@@ -51,8 +49,6 @@ final class DownloadDetailAdapter extends BaseAdapter {
     @Override
     public final View getView(final int position, View v, ViewGroup parent) {
 
-        owner.activity.getLayoutInflater();
-        LayoutInflater.from(owner.activity);
         LayoutInflater layoutInflater = (LayoutInflater) owner.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View localView = layoutInflater.inflate(
@@ -63,40 +59,36 @@ final class DownloadDetailAdapter extends BaseAdapter {
                 .findViewById(R.id.textView_list_lesson_title);
         // Shows "number. title".
         textView.setText(new StringBuilder(
-                String.valueOf(((DownloadDetail) ((DownloadItem) this.owner.items
-                        .get(groupIndex)).getDetails().get(position))
+                String.valueOf(this.owner.items
+                        .get(groupIndex).getDetails().get(position)
                         .getNumber())).append(". ").append(
-                ((DownloadDetail) ((DownloadItem) this.owner.items
-                        .get(groupIndex)).getDetails().get(position))
+                this.owner.items
+                        .get(groupIndex).getDetails().get(position)
                         .getTitle()).toString());
 
 
         TextView sizeTextView = (TextView) localView
                 .findViewById(R.id.textView_list_lesson_volume);
         // The downloaded and total sizes in KB, cast to int.
-        String str2 = StorageUtils
-                .formatIntByteSize((int) ((DownloadDetail) ((DownloadItem) this.owner.items
-                        .get(groupIndex)).getDetails().get(position))
-                        .getDownloadedSize());
-        String str1 = new StringBuilder(String.valueOf(str2)).append("/")
-                .toString();
-        str2 = StorageUtils.formatIntByteSize((int) ((DownloadDetail) ((DownloadItem) this.owner.items
-                        .get(groupIndex)).getDetails().get(position))
-                        .getSize());
-        sizeTextView.setText(new StringBuilder(String.valueOf(str1)).append(
-                str2).toString());
+        sizeTextView.setText(StorageUtils
+                .formatIntByteSize((int) this.owner.items
+                        .get(groupIndex).getDetails().get(position)
+                        .getDownloadedSize())
+                + "/" + StorageUtils.formatIntByteSize((int) this.owner.items
+                        .get(groupIndex).getDetails().get(position)
+                        .getSize()));
 
 
         // Multiplying in long before dividing avoids overflow, for example 100 × 512000 / 1024000
         // = 50. A size of zero shows 0%.
         int progress = 0;
-        if (0L != ((DownloadDetail) ((DownloadItem) this.owner.items
-                .get(groupIndex)).getDetails().get(position)).getSize())
+        if (0L != this.owner.items
+                .get(groupIndex).getDetails().get(position).getSize())
             progress = (int) (100L
-                    * ((DownloadDetail) ((DownloadItem) this.owner.items
-                    .get(groupIndex)).getDetails().get(position))
-                    .getDownloadedSize() / ((DownloadDetail) ((DownloadItem) this.owner.items
-                    .get(groupIndex)).getDetails().get(position))
+                    * this.owner.items
+                    .get(groupIndex).getDetails().get(position)
+                    .getDownloadedSize() / this.owner.items
+                    .get(groupIndex).getDetails().get(position)
                     .getSize());
 
 
@@ -105,13 +97,13 @@ final class DownloadDetailAdapter extends BaseAdapter {
         // Widens narrow rows so text and progress bar fill the item width.
         if (progressBar.getLayoutParams().width < owner.itemWidth) {
             textView.getLayoutParams().width = owner.itemWidth;
-            (progressBar.getLayoutParams()).width = owner.itemWidth;
+            progressBar.getLayoutParams().width = owner.itemWidth;
         }
         progressBar.setProgress(progress);
 
         TextView progressTextView = (TextView) localView
                 .findViewById(R.id.textView_progressbar_num);
-        progressTextView.setText(new StringBuilder(String.valueOf(progress)).append("%").toString());
+        progressTextView.setText(progress + "%");
 
 
         ImageView deleteImageView = (ImageView) localView
@@ -123,14 +115,14 @@ final class DownloadDetailAdapter extends BaseAdapter {
         while (true) {
             if (i >= selectedNumber)
                 break;
-            if (((DownloadDetail) this.owner.courses.get(i)).getId() != ((DownloadDetail) ((DownloadItem) this.owner.items
-                    .get(groupIndex)).getDetails().get(position))
+            if (this.owner.courses.get(i).getId() != this.owner.items
+                    .get(groupIndex).getDetails().get(position)
                     .getId()) {
                 i++;
                 continue;
             }
 
-            if ((Boolean) this.owner.selectedFlags.get(i))
+            if (this.owner.selectedFlags.get(i))
                 deleteImageView.setImageDrawable(this.owner.resourceLoader
                         .getDrawable(this.owner.getResources(),
                                 R.drawable.selected_true));

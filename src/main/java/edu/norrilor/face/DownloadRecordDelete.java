@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import r065.edu.client.download.AppRegistry;
-import edu.garrobex.model.DownloadDetail;
 
 /**
  * @ClassName: DownloadRecordDelete
@@ -145,15 +144,15 @@ public class DownloadRecordDelete extends Activity {
 
 				int c = 1;
 				for (int i = 0; i < k; i++) {
-					if ((Boolean) this.downloadView.now.selectedFlags.get(i)) {
+					if (this.downloadView.now.selectedFlags.get(i)) {
 						message = message
 								+ "\n"
 								+ c
 								+ ". "
-								+ ((DownloadDetail) this.downloadView.now.courses
-										.get(i)).getItem().getResourceName() + " 第"
-								+ ((DownloadDetail) this.downloadView.now.courses
-										.get(i)).getNumber() + "课";
+								+ this.downloadView.now.courses
+										.get(i).getItem().getResourceName() + " 第"
+								+ this.downloadView.now.courses
+										.get(i).getNumber() + "课";
 
 						c++;
 					}

@@ -43,8 +43,8 @@ final class DownloadToggleListener implements View.OnClickListener {
             Drawable drawable = page.downloadManageNow.imageLoader.getDrawable(page.downloadManageNow.getResources(), R.drawable.pause);
             icon.setImageDrawable(drawable);
         }
-        DownloadItem downloadItem = (DownloadItem) page.downloadManageNow.items.get(page.groupIndex);
-        DownloadDetail detail = (DownloadDetail) (downloadItem.getDetails().get(position));
+        DownloadItem downloadItem = page.downloadManageNow.items.get(page.groupIndex);
+        DownloadDetail detail = downloadItem.getDetails().get(position);
         List<DownloadTask> list;
         // The queue lives in AppRegistry under "downloadList"; a new list is created and stored
         // below when none exists yet.

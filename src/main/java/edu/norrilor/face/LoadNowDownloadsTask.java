@@ -4,8 +4,6 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import edu.garrobex.model.DownloadDatabase;
-import edu.garrobex.model.DownloadDetail;
-import edu.garrobex.model.DownloadItem;
 
 import java.util.ArrayList;
 
@@ -37,10 +35,10 @@ final class LoadNowDownloadsTask extends AsyncTask
 			screen.courses = new ArrayList();
 			for(int j = 0; j < i; j++)
 			{
-				int k = ((DownloadItem)screen.items.get(j)).getDetails().size();
+				int k = screen.items.get(j).getDetails().size();
 				for(int i1 = 0; i1 < k; i1++)
 				{
-					screen.courses.add((DownloadDetail)((DownloadItem)screen.items.get(j)).getDetails().get(i1));
+					screen.courses.add(screen.items.get(j).getDetails().get(i1));
 					screen.selectedFlags.add(Boolean.valueOf(false));
 				}
 

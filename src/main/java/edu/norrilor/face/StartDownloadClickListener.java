@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import edu.garrobex.model.DownloadDetail;
-import edu.garrobex.model.DownloadItem;
 
 final class StartDownloadClickListener
   implements android.view.View.OnClickListener
@@ -24,7 +23,7 @@ final class StartDownloadClickListener
 	public final void onClick(View view)
 	{
 		imageView.setImageDrawable(adapter.downloadManageNow.imageLoader.getDrawable(adapter.downloadManageNow.getResources(), R.drawable.pause));
-		DownloadDetail downloaddetail = (DownloadDetail)((DownloadItem)adapter.downloadManageNow.items.get(adapter.groupIndex)).getDetails().get(position);
+		DownloadDetail downloaddetail = adapter.downloadManageNow.items.get(adapter.groupIndex).getDetails().get(position);
 		adapter.downloadManageNow.removeDownload(downloaddetail);
 	}
 }
