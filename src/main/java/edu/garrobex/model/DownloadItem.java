@@ -92,9 +92,9 @@ public final class DownloadItem
     return this.resourceName;
   }
 
-  public final void setRegister(int paramString)
+  public final void setRegister(int register)
   {
-    this.register = paramString;
+    this.register = register;
   }
 
   public final String getCategory()

@@ -23,7 +23,7 @@ final class AddDownloadsListener implements DialogInterface.OnClickListener {
 	 *            the infomation of the courses
 	 */
 	AddDownloadsListener(DownloadCheckTask downloadchecktask, List list) {
-		activity = downloadchecktask;
+		task = downloadchecktask;
 		selected = list;
 	}
 
@@ -50,7 +50,7 @@ final class AddDownloadsListener implements DialogInterface.OnClickListener {
 		for (int k = 0; k < j; k++) {
 			int l = ((DownloadItem) selected.get(k)).getDetails().size();
 			for (int i1 = 0; i1 < l; i1++) {
-				downloadList.add(new DownloadTask(activity.activity,
+				downloadList.add(new DownloadTask(task.activity,
 						((DownloadItem) selected.get(k)).getDetails().get(i1)
 								.getDetailId(), ((DownloadItem) selected.get(k))
 								.getDetails().get(i1).getName()));
@@ -67,9 +67,9 @@ final class AddDownloadsListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * host of the activity
+	 * the startup check that offers the downloads
 	 */
-	private DownloadCheckTask activity;
+	private DownloadCheckTask task;
 	/**
 	 * the list of selected course
 	 */

@@ -18,8 +18,8 @@ final class BinderConnection implements ServiceConnection
   @Override
   public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
   {
-    activity.pendingTask = (HttpServiceBinder)ibinder;
-    AppRegistry.put("http_binder", activity.pendingTask);
+    activity.httpBinder = (HttpServiceBinder)ibinder;
+    AppRegistry.put("http_binder", activity.httpBinder);
   }
 
   @Override

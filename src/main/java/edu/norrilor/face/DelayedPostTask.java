@@ -12,6 +12,6 @@ final class DelayedPostTask implements Runnable
   @Override
   public final void run()
   {
-    activity.handler.postDelayed(activity.initTask, 30000L);
+    activity.handler.postDelayed(activity.downloadCheckTask, 30000L);
   }
 }

@@ -17,7 +17,7 @@ final class DownloadDeleteTabListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Switches to the downloaded tab: swaps both tab backgrounds, replaces the container content
+	 * Switches to the downloading tab: swaps both tab backgrounds, replaces the container content
 	 * with the activity's now view and reloads its list. tabState is set last, to 1, after the
 	 * list has been loaded.
 	 */
@@ -34,9 +34,9 @@ final class DownloadDeleteTabListener implements View.OnClickListener {
 		activity.container.removeAllViews();
 		// 添加正在下载的页面
 		activity.container.addView(activity.now);
-		// 调用加载已下载的方法
+		// 调用加载正在下载的方法
 		activity.now.loadList();
-		// 标识已切换到已下载的一栏
+		// 标识已切换到正在下载的一栏
 		activity.tabState = 1;
 	}
 	private DownloadDelete activity;

@@ -81,8 +81,8 @@ public class DownloadManage extends LinearLayout {
             //设置当前的标签状态；
             this.state = 2;
             //设置切换标签的点击事件；
-            this.beforeTab.setOnClickListener(new TabNowClickListener(this));
-            this.nowTab.setOnClickListener(new TabBeforeClickListener(this));
+            this.beforeTab.setOnClickListener(new TabBeforeClickListener(this));
+            this.nowTab.setOnClickListener(new TabNowClickListener(this));
         } else if (this.state == 1) {
             //加载正在下载的资源；
             this.nowView.loadList();

@@ -10,10 +10,10 @@ final class EmptyDialogListener implements DialogInterface.OnClickListener {
 	 * Creates a new instance of EmptyDialogListener.
 	 * 
 	 * @param task
-	 *            tinstance of the activity host
+	 *            the startup check that shows the dialog
 	 */
 	EmptyDialogListener(DownloadCheckTask task) {
-		activity = task;
+		this.task = task;
 	}
 
 	/**
@@ -23,8 +23,8 @@ final class EmptyDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * instance of the activity host
+	 * the startup check that shows the dialog
 	 */
-	private DownloadCheckTask activity;
+	private DownloadCheckTask task;
 
 }

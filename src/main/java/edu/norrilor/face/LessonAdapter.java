@@ -89,7 +89,7 @@ final class LessonAdapter extends BaseAdapter
 		{
 			downloadList.get(0).setAdapter(downloadManageNow.adapter);
 			pauseOrBegin.setImageDrawable(downloadManageNow.imageLoader.getDrawable(downloadManageNow.getResources(), R.drawable.pause));//正在下载显示暂停
-		    pauseOrBegin.setOnClickListener(new StartDownloadClickListener(this, pauseOrBegin, position));
+		    pauseOrBegin.setOnClickListener(new PauseDownloadClickListener(this, pauseOrBegin, position));
 		}else 
 		{
 			for (int i=1;i<downloadList.size();i++)
@@ -99,7 +99,7 @@ final class LessonAdapter extends BaseAdapter
 								.get(groupIndex).getDetails().get(position).getDetailId())//找到下载课程部分
 				{
 					pauseOrBegin.setImageDrawable(downloadManageNow.imageLoader.getDrawable(downloadManageNow.getResources(), R.drawable.wait));//等待下载显示等待
-				    pauseOrBegin.setOnClickListener(new ResumeDownloadClickListener(this, pauseOrBegin, position));
+				    pauseOrBegin.setOnClickListener(new CancelWaitingClickListener(this, pauseOrBegin, position));
 				    	break;
 				}
 			}

@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
 				downloadIcon.setImageDrawable(imageLoader.getDrawable(getResources(), R.drawable.title_down_download_manage2));
 				deleteVisible = true;
 			}
-			handler.post(pollTask);
+			handler.post(delayedCheckTask);
 		createCount++;	
 		}
 		dataStore.put("mainActivity", this);
@@ -95,11 +95,11 @@ public class MainActivity extends Activity {
 
 	private ServiceConnection serviceConnection = new BinderConnection(this);
 
-	Runnable initTask = new DownloadCheckTask(this);
+	Runnable downloadCheckTask = new DownloadCheckTask(this);
 
-	HttpServiceBinder pendingTask;
+	HttpServiceBinder httpBinder;
 	
-	Runnable pollTask = new DelayedPostTask(this);
+	Runnable delayedCheckTask = new DelayedPostTask(this);
 		
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

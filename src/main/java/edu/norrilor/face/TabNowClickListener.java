@@ -15,11 +15,11 @@ final class TabNowClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		manage.beforeTab.setBackgroundDrawable(manage.imageLoader.getDrawable(manage.getResources(), R.drawable.title_up_bg_download_before2));
-		manage.nowTab.setBackgroundDrawable(manage.imageLoader.getDrawable(manage.getResources(), R.drawable.title_up_bg_download_now));
+		manage.beforeTab.setBackgroundDrawable(manage.imageLoader.getDrawable(manage.getResources(), R.drawable.title_up_bg_download_before));
+		manage.nowTab.setBackgroundDrawable(manage.imageLoader.getDrawable(manage.getResources(), R.drawable.title_up_bg_download_now2));
 		manage.container.removeAllViews();
-		manage.container.addView(manage.beforeView);
-		manage.beforeView.loadList();
-		manage.state = 2;
+		manage.container.addView(manage.nowView);
+		manage.nowView.loadList();
+		manage.state = 1;
 	}
 }

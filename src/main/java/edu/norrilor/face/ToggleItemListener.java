@@ -7,10 +7,10 @@ final class ToggleItemListener implements View.OnClickListener
 	private DownloadDeleteNowAdapter deleteNowAdapter;
 	private final int currentPosition;
 	
-	ToggleItemListener(DownloadDeleteNowAdapter downloadDeleteNowAdapter, int previousPosition)
+	ToggleItemListener(DownloadDeleteNowAdapter downloadDeleteNowAdapter, int position)
 	{
 		this.deleteNowAdapter = downloadDeleteNowAdapter;
-		this.currentPosition = previousPosition;
+		this.currentPosition = position;
 	}
 	
 	@Override

@@ -29,8 +29,8 @@ final class DownloadClickListener implements View.OnClickListener {
 			view.installText.setText("支持flash播放的插件并未更新成功，请下载更新后再播放……");
 			view.installButton.setText("继续下载");
 		} else {
-			String roomName = view.getContext().getCacheDir().getAbsolutePath();
-			String filePath = roomName + "/" + view.playerFileName;
+			String cacheDir = view.getContext().getCacheDir().getAbsolutePath();
+			String filePath = cacheDir + "/" + view.playerFileName;
 			view.installButton.setText("停止下载");
 			view.installText.setText("正在准备下载flash插件……");
 			view.downloadPlugin(filePath);

@@ -65,7 +65,7 @@ public class FlashActivity extends Activity{
 			
 			new AlertDialog.Builder(this).setTitle("\u64ad\u653e\u63d0\u793a").setMessage(messageStr)
 			.setNegativeButton("\u53d6\u6d88", new RetryDialogListener(this))
-			.setPositiveButton("\u5b89\u88c5", new StopDialogListener(this))
+			.setPositiveButton("\u5b89\u88c5", new InstallDialogListener(this))
 			.create().show();
 		}else{
 			if (flashPackage == null) {

@@ -22,12 +22,12 @@ final class FlashCallStateListener extends PhoneStateListener {
 		switch (state) {
 		case TelephonyManager.CALL_STATE_IDLE:
 			// 挂断来电，继续播放
-			if (view.playing && view.pendingIndex != 0) {
+			if (view.playing && view.savedVolume != 0) {
 				view.startPlayback();
 			}
 
-			if (view.pendingIndex != 0) {
-				view.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, view.pendingIndex, -2);
+			if (view.savedVolume != 0) {
+				view.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, view.savedVolume, -2);
 			}
 
 			break;
@@ -38,7 +38,7 @@ final class FlashCallStateListener extends PhoneStateListener {
 			}
 
 			// 保存当前音量后静音
-			view.pendingIndex = view.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			view.savedVolume = view.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			view.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, -2);
 			break;
 		default:

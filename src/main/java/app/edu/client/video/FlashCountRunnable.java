@@ -18,9 +18,9 @@ final class FlashCountRunnable implements Runnable {
 		// 一秒以后再次轮询
 		view.handler.postDelayed(view.progressUpdater, 1000);
 		// 恢复来电前保存的音量
-		if (view.pendingIndex != 0 && view.pendingIndex != view.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) {
-			view.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, view.pendingIndex, -2);
-			view.pendingIndex = 0;
+		if (view.savedVolume != 0 && view.savedVolume != view.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) {
+			view.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, view.savedVolume, -2);
+			view.savedVolume = 0;
 		}
 	}
 }

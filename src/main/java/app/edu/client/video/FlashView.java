@@ -72,7 +72,7 @@ public class FlashView extends RelativeLayout {
 
 	boolean playing;//正在播放
 
-	int pendingIndex;//来电时保存的音量，0表示没有
+	int savedVolume;//来电时保存的音量，0表示没有
 
 	int counter;
 
@@ -131,7 +131,7 @@ public class FlashView extends RelativeLayout {
 		volumeBar.setOnSeekBarChangeListener(new FlashVolumeListener(this));
 
 		stopButton = (ImageButton) findViewById(R.id.flash_button_stop_7494);
-		stopButton.setOnClickListener(new RetryClickListener(this));
+		stopButton.setOnClickListener(new StopClickListener(this));
 
 		handler = new Handler();
 

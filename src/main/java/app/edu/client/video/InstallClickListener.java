@@ -61,8 +61,8 @@ final class InstallClickListener implements View.OnClickListener {
 			view.installText.setText("支持flash播放的插件并未安装成功，请下载安装后再播放……");
 			view.installButton.setText("下载安装");
 		} else {
-			String roomName = view.getContext().getCacheDir().getAbsolutePath();
-			String filePath = roomName + "/" + view.playerFileName;
+			String cacheDir = view.getContext().getCacheDir().getAbsolutePath();
+			String filePath = cacheDir + "/" + view.playerFileName;
 
 			// 有自带的插件文件时复制到缓存目录并安装
 			if (view.hasPlugin) {

@@ -49,7 +49,7 @@ public class MediaPlayActivity extends Activity {
 	private Runnable resumeTask = new ResumeRunnable(this);
 
 	/**停止播放并返回线程**/
-	Runnable toggleTask = new FinishRunnable(this);
+	Runnable finishTask = new FinishRunnable(this);
 
 	/**MediaPlayer**/
 	MediaPlayer mediaPlayer;

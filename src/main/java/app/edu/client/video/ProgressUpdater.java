@@ -23,7 +23,7 @@ final class ProgressUpdater implements Runnable
 		if (activity.savedPosition + 500 > activity.mediaPlayer.getDuration())
 		{
 			// 距结尾不足0.5秒时不再更新进度
-			activity.handler.postDelayed(activity.toggleTask, 500);
+			activity.handler.postDelayed(activity.finishTask, 500);
 		}
 		else
 		{

@@ -54,14 +54,14 @@ public class GarrleyImageScroll extends Activity {
     }
     
     @Override
-    public boolean onKeyDown(int playResourceId, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		if (playResourceId == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			return true;
 		}
 		
-		return super.onKeyDown(playResourceId, event);
+		return super.onKeyDown(keyCode, event);
 	}
     
     @Override

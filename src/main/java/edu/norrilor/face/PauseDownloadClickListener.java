@@ -5,14 +5,14 @@ import android.widget.ImageView;
 
 import edu.garrobex.model.DownloadDetail;
 
-final class StartDownloadClickListener
+final class PauseDownloadClickListener
   implements android.view.View.OnClickListener
 {
 	private LessonAdapter adapter;
 	private final ImageView imageView;
 	private final int position;
 
-	StartDownloadClickListener(LessonAdapter lessonadapter, ImageView imageview, int i)
+	PauseDownloadClickListener(LessonAdapter lessonadapter, ImageView imageview, int i)
 	{
 		adapter = lessonadapter;
 		imageView = imageview;

@@ -2,13 +2,13 @@ package app.edu.client.video;
 
 import android.content.DialogInterface;
 
-final class StopDialogListener implements DialogInterface.OnClickListener {
+final class InstallDialogListener implements DialogInterface.OnClickListener {
 	private FlashActivity activity;
 
 	/**
 	 * 构造方法
 	 */
-	StopDialogListener(FlashActivity activity) {
+	InstallDialogListener(FlashActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,13 +2,13 @@ package app.edu.client.video;
 
 import android.view.View;
 
-final class RetryClickListener implements View.OnClickListener {
+final class StopClickListener implements View.OnClickListener {
 	private FlashView view;
 
 	/**
 	 * 构造方法
 	 */
-	RetryClickListener(FlashView flashView) {
+	StopClickListener(FlashView flashView) {
 		view = flashView;
 	}
 

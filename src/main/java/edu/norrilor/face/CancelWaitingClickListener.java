@@ -5,14 +5,14 @@ import android.widget.ImageView;
 
 import edu.garrobex.model.DownloadDetail;
 
-final class ResumeDownloadClickListener
+final class CancelWaitingClickListener
   implements android.view.View.OnClickListener
 {
 	private LessonAdapter adapter;
 	private final ImageView imageView;
 	private final int position;
 
-	ResumeDownloadClickListener(LessonAdapter lessonadapter, ImageView imageview, int i)
+	CancelWaitingClickListener(LessonAdapter lessonadapter, ImageView imageview, int i)
 	{
 		adapter = lessonadapter;
 		imageView = imageview;
