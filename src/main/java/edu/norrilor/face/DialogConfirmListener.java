@@ -15,7 +15,7 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
         // Records confirmation, then runs the download click again, which reads confirmFlag and
         // queues the chosen lessons on the phone.
         dialog.page.confirmFlag = 1;
-        dialog.page.isLoading = true;
+        dialog.page.lessonSelected = true;
         dialog.onClick(dialogInterface, i);
         dialogInterface.dismiss();
     }

@@ -53,9 +53,9 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // isLoading is set by the selection listeners when at least one lesson is checked; when it
+        // lessonSelected is set by the selection listeners when at least one lesson is checked; when it
         // is false nothing is queued and only a toast is shown.
-        if (page.isLoading) {
+        if (page.lessonSelected) {
             int maxCount = lessons.size();
             int dataSize = 0;
 
@@ -68,10 +68,10 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
                         .getVolume();
             }
 
-            // Results 1 and 3 choose a storage target through currentPosition (1 and 0), which is
+            // Results 1 and 3 choose a storage target through storageSite (1 and 0), which is
             // later saved as each detail's site. Results 0 and 4 only show a dialog; result 2
             // asks first, and its "是" runs this click again with confirmFlag 1 to choose the
-            // phone (1). The download continues only if currentPosition is not -1 below.
+            // phone (1). The download continues only if storageSite is not -1 below.
             int flag = StorageUtils.checkFreeSpace(this.page.activity,
                     dataSize);
 
@@ -83,9 +83,9 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
                         .create().show();
 
             } else if (1 == flag) {
-                page.currentPosition = 1;
+                page.storageSite = 1;
             } else if (2 == flag && 1 == page.confirmFlag) {
-                page.currentPosition = 1;
+                page.storageSite = 1;
             } else if (2 == flag) {
                 new AlertDialog.Builder(this.page.activity)
                         .setTitle("下载提醒")
@@ -96,7 +96,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
                         .show();
 
             } else if (3 == flag) {
-                page.currentPosition = 0;
+                page.storageSite = 0;
             } else if (4 == flag) {
                 new AlertDialog.Builder(this.page.activity)
                         .setTitle("下载提示")
@@ -107,7 +107,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
             }
 
             // -1 means no storage target was chosen, so no item is saved and no task is queued.
-            if (-1 != this.page.currentPosition) {
+            if (-1 != this.page.storageSite) {
                 DownloadItem item = new DownloadItem();
                 item.setCategory(this.page.resourceInfo.getCategory()
                         .getCategoryName());
@@ -127,7 +127,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
                     detail.setName("");
                     detail.setNumber(((Integer) this.lessonNumbers.get(i))
                             .intValue());
-                    detail.setSite(this.page.currentPosition);
+                    detail.setSite(this.page.storageSite);
 
                     detail.setSize((long) ((DetailResource) this.lessons
                             .get(i)).getVolume());
@@ -190,8 +190,8 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
             }
 
             // Resets the selection state so the next dialog starts fresh.
-            page.currentPosition = -1;
-            page.isLoading = false;
+            page.storageSite = -1;
+            page.lessonSelected = false;
             page.confirmFlag = 0;
             System.out.println(">>>>>>>>>>>>>>>>>");
         } else {

@@ -49,8 +49,8 @@ public class Homepage extends LinearLayout {
     ImageCache resourceLoader;
     /*资源列表适配器*/
     BaseAdapter adapter;
-    /*当前资源的加载状态码*/
-    int loadState;
+    /*课件是否需要注册*/
+    int needRegister;
     /*初始化状态码*/
     int initState = 0;
     /*资源Id*/
@@ -105,26 +105,26 @@ public class Homepage extends LinearLayout {
     String[] titles;
     /*选择的课件队列*/
     private int[] selectedPositions;
-    /*下载序号*/
-    int downloadIndex;
-    /*选中序号*/
-    int selectedIndex;
+    /*刷新次数*/
+    int refreshCount;
+    /*下一张异步加载的截图序号*/
+    int nextImageIndex;
     /*课件图片轮播控件*/
     Gallery gallery;
-    /*尺寸数组*/
-    int[] sizes;
+    /*课时Id数组*/
+    int[] lessonIds;
     /*用户下载项目选择*/
     private CheckBox downloadCheckBox;
-    /*当前位置*/
-    int currentPosition;
+    /*下载的存储站点，-1表示尚未选定*/
+    int storageSite;
     /*资源列表*/
     List resourceList;
     /*资源映射表*/
     Map resourceMap;
-    /*URL队列*/
-    String[] imageUrls;
-    /*加载标志*/
-    boolean isLoading;
+    /*课时大小队列*/
+    String[] lessonSizes;
+    /*是否选择了课时*/
+    boolean lessonSelected;
     /*选择列表*/
     private List selectedList;
     /*应用注册表*/
@@ -144,19 +144,19 @@ public class Homepage extends LinearLayout {
         super(context, attrs);
     	this.activity = (Activity)context;
         this.titles = new String[0];
-        this.imageUrls = new String[0];
+        this.lessonSizes = new String[0];
         this.selectedPositions = new int[0];
         this.fileNames = new String[0];
         this.resourceMap = new HashMap();
         this.resourceList = new ArrayList();
-        this.sizes = new int[0];
+        this.lessonIds = new int[0];
         this.resourceLoader = ImageCache.getInstance();
         this.pageIndex = 0;
-        this.selectedIndex = 0;
-        this.downloadIndex = 0;
-        this.isLoading = false;
+        this.nextImageIndex = 0;
+        this.refreshCount = 0;
+        this.lessonSelected = false;
         this.selectedList = new ArrayList();
-        this.currentPosition = -1;
+        this.storageSite = -1;
         this.appStore = AppRegistry.getInstance();
         // 实例化资源刷新任务；
         this.refreshTask = new HomepageRefresher(this);
@@ -171,19 +171,19 @@ public class Homepage extends LinearLayout {
         super(context);
     	this.activity = (Activity)context;
         this.titles = new String[0];
-        this.imageUrls = new String[0];
+        this.lessonSizes = new String[0];
         this.selectedPositions = new int[0];
         this.fileNames = new String[0];
         this.resourceMap = new HashMap();
         this.resourceList = new ArrayList();
-        this.sizes = new int[0];
+        this.lessonIds = new int[0];
         this.resourceLoader = ImageCache.getInstance();
         this.pageIndex = 0;
-        this.selectedIndex = 0;
-        this.downloadIndex = 0;
-        this.isLoading = false;
+        this.nextImageIndex = 0;
+        this.refreshCount = 0;
+        this.lessonSelected = false;
         this.selectedList = new ArrayList();
-        this.currentPosition = -1;
+        this.storageSite = -1;
         this.appStore = AppRegistry.getInstance();
         this.refreshTask = new HomepageRefresher(this);
     }

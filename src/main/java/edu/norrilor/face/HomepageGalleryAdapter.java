@@ -49,11 +49,11 @@ public final class HomepageGalleryAdapter extends BaseAdapter {
 	public final View getView(int i, View view, ViewGroup viewgroup) {
 		ImageView imageView = new ImageView(activity.activity);
 		imageView.setBackgroundResource(R.drawable.bg_yt);
-		// selectedIndex works as a load cursor: the row equal to it loads asynchronously and
+		// nextImageIndex works as a load cursor: the row equal to it loads asynchronously and
 		// advances it, and any other row uses the cached bitmap.
-		if (activity.selectedIndex == i) {
+		if (activity.nextImageIndex == i) {
 			new Handler().post(new ImageLoadTask(imageView, activity.fileNames[i]));
-			activity.selectedIndex++;
+			activity.nextImageIndex++;
 		} else {
 			imageView.setImageBitmap(activity.resourceLoader
 					.getBitmap(activity.fileNames[i]));

@@ -10,13 +10,13 @@ final class HomepageRefresher implements Runnable{
 	@Override
 	public final void run() {
 		this.homepage.adapter.notifyDataSetChanged();
-		if (this.homepage.downloadIndex < 20) {
+		if (this.homepage.refreshCount < 20) {
 			this.homepage.handler.postDelayed(this.homepage.refreshTask,
-					(1 + this.homepage.downloadIndex) * 500);
-			this.homepage.downloadIndex++;
+					(1 + this.homepage.refreshCount) * 500);
+			this.homepage.refreshCount++;
 		} else {
 			this.homepage.handler.removeCallbacks(this.homepage.refreshTask);
-			this.homepage.downloadIndex = 0;
+			this.homepage.refreshCount = 0;
 		}
 	}
 }

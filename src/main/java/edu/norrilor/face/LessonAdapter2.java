@@ -65,7 +65,7 @@ final class LessonAdapter2 extends BaseAdapter {
         int index = this.titles[position].indexOf("#") == -1 ? this.titles[position]
                 .length() : this.titles[position].indexOf("#");
         tvTitle.setText(this.titles[position].subSequence(0, index));
-        tvVolume.setText("(" + page.imageUrls[position] + ")");
+        tvVolume.setText("(" + page.lessonSizes[position] + ")");
         // An already queued lesson shows the "already" icon whatever its checked state.
         if (-1 != this.titles[position].indexOf("###")) {
             selectView.setImageDrawable(page.resourceLoader

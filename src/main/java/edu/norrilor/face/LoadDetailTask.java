@@ -53,8 +53,7 @@ final class LoadDetailTask extends AsyncTask {
             page.pngImage.setImageBitmap(page.resourceLoader.getBitmap(this.page.resourceInfo
                     .getPicture()));
 
-            // The need-register flag is copied into loadState.
-            page.loadState = page.resourceInfo.getNeedRegister();
+            page.needRegister = page.resourceInfo.getNeedRegister();
 
             // Support value 0 hides both device icons, 1 hides the pad icon and 2 hides the phone
             // icon; any other value keeps both.
@@ -129,20 +128,19 @@ final class LoadDetailTask extends AsyncTask {
             // The three arrays are indexed by lesson position and must match resourceList in size.
             page.titles = new String[page.resourceList
                     .size()];
-            page.imageUrls = new String[page.resourceList
+            page.lessonSizes = new String[page.resourceList
                     .size()];
-            page.sizes = new int[page.resourceList.size()];
+            page.lessonIds = new int[page.resourceList.size()];
 
             page.courseInfo = new DownloadRecordDb(page.activity);
             for (int i = 0; i < this.page.resourceList.size(); ++i) {
-                // sizes actually holds lesson ids, and imageUrls below holds formatted sizes.
-                page.sizes[i] = ((DetailResource) page.resourceList
+                page.lessonIds[i] = ((DetailResource) page.resourceList
                         .get(i)).getId();
 
                 // Titles are 1-based and numbered, for example "3. name".
                 page.titles[i] = (String.valueOf(i + 1) + ". " + ((DetailResource) this.page.resourceList
                         .get(i)).getOldName());
-                page.imageUrls[i] = (StorageUtils
+                page.lessonSizes[i] = (StorageUtils
                         .formatIntByteSize(((DetailResource) this.page.resourceList
                                 .get(i)).getVolume()));
 

@@ -74,10 +74,10 @@ final class SelectAllListener implements
         this.selectedNumbers.removeAll(this.selectedNumbers);
 
         // Reset first; the loop turns it back on only if some box is still checked.
-        this.page.isLoading = false;
+        this.page.lessonSelected = false;
         for (int i = 0; i < this.checked.length; ++i) {
             if (this.checked[i]) {
-                this.page.isLoading = true;
+                this.page.lessonSelected = true;
                 this.selectedLessons.add((DetailResource) this.page.resourceList.get(i));
                 this.selectedNumbers.add(Integer.valueOf(i + 1));
             }

@@ -48,7 +48,7 @@ final class ToggleLessonListener implements
         if (-1 == page.titles[which].indexOf("###")) {
 
             // Reset first; the loop turns it back on only if some box is still checked.
-            this.page.isLoading = false;
+            this.page.lessonSelected = false;
 
             this.checked[which] = (!this.checked[which]);
             adapter.notifyDataSetChanged();
@@ -58,7 +58,7 @@ final class ToggleLessonListener implements
 
             for (int i = 0; i < this.checked.length; ++i) {
                 if (this.checked[i]) {
-                    this.page.isLoading = true;
+                    this.page.lessonSelected = true;
                     this.selectedLessons.add((DetailResource) this.page.resourceList.get(i));
                     // Lesson numbers are 1-based and match the DownloadDetail volume set later.
                     this.selectedNumbers.add(Integer.valueOf(i + 1));
