@@ -53,7 +53,7 @@ final class DownloadBeforeAdapter extends BaseAdapter {
 					screen.items.get(position).getPicture()));
 			screen.count = 1 + screen.count;
 		} else {
-			Bitmap bmp = screen.resourceLoader
+			Bitmap bmp = screen.imageLoader
 					.getBitmap(screen.items.get(position)
 							.getPicture());
 			cover.setImageBitmap(bmp);
@@ -77,14 +77,14 @@ final class DownloadBeforeAdapter extends BaseAdapter {
 		ImageView expand = (ImageView) view
 				.findViewById(R.id.list_download_for_delete);
 		if (screen.selected[position]) {
-			expand.setImageDrawable(screen.resourceLoader.getDrawable(
+			expand.setImageDrawable(screen.imageLoader.getDrawable(
 					screen.getResources(), R.drawable.download_zhankai));
 			DownloadDeleteBeforeDetailAdapter adapter = new DownloadDeleteBeforeDetailAdapter(
 					screen, position);
 			details.setAdapter(adapter);
 			StorageUtils.fitListViewHeight(details);
 		} else {
-			expand.setImageDrawable(screen.resourceLoader.getDrawable(
+			expand.setImageDrawable(screen.imageLoader.getDrawable(
 					screen.getResources(), R.drawable.download_shouqi));
 			((RelativeLayout) view
 					.findViewById(R.id.list_relative_layout_download_now))

@@ -64,10 +64,10 @@ final class DownloadDeleteBeforeDetailAdapter extends BaseAdapter {
 					.get(courseIndex).getDetails().get(i).getId())
 				continue;
 			if (screen.selectedFlags.get(k).booleanValue())
-				check.setImageDrawable(screen.resourceLoader.getDrawable(
+				check.setImageDrawable(screen.imageLoader.getDrawable(
 						screen.getResources(), R.drawable.selected_true));
 			else
-				check.setImageDrawable(screen.resourceLoader.getDrawable(
+				check.setImageDrawable(screen.imageLoader.getDrawable(
 						screen.getResources(), R.drawable.selected_false));
 			break;
 		}

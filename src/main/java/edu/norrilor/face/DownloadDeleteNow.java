@@ -24,7 +24,7 @@ import r065.edu.client.download.AppRegistry;
  */
 public class DownloadDeleteNow extends LinearLayout {
     /*资源加载器，主要用来加载下载图标*/
-    ImageCache resourceLoader = ImageCache.getInstance();
+    ImageCache imageLoader = ImageCache.getInstance();
     /*应用注册表；放置下载列表等属性；*/
     private AppRegistry appStore = AppRegistry.getInstance();
     /*当前加载状态码；*/

@@ -61,7 +61,7 @@ final class DownloadDeleteNowAdapter extends BaseAdapter {
 					.getPicture()));
 			screen.count++;
 		} else {
-			cover.setImageBitmap(screen.resourceLoader.getBitmap(screen.items
+			cover.setImageBitmap(screen.imageLoader.getBitmap(screen.items
 					.get(i).getPicture()));
 		}
 		((TextView) row
@@ -81,19 +81,19 @@ final class DownloadDeleteNowAdapter extends BaseAdapter {
 		ImageView expand = (ImageView) row
 				.findViewById(R.id.list_download_for_delete);
 		// This drawable is set before the branch and then overwritten in both cases.
-		expand.setImageDrawable(screen.resourceLoader.getDrawable(
+		expand.setImageDrawable(screen.imageLoader.getDrawable(
 				screen.getResources(), R.drawable.download_zhankai));
 		// The expanded flag shows a DownloadDetailAdapter of the lessons; collapsed rows detach
 		// the nested list.
 		if (screen.selected[i]) {
-			expand.setImageDrawable(screen.resourceLoader.getDrawable(
+			expand.setImageDrawable(screen.imageLoader.getDrawable(
 					screen.getResources(), R.drawable.download_zhankai));
 			//用来显示每一门课程中的各个课时的信息
 			details.setAdapter(new DownloadDetailAdapter(screen, i));
 			StorageUtils.fitListViewHeight(details);
 		} else {
 			//没有展开的上部分
-			expand.setImageDrawable(screen.resourceLoader.getDrawable(
+			expand.setImageDrawable(screen.imageLoader.getDrawable(
 					screen.getResources(), R.drawable.download_shouqi));
 			((RelativeLayout) row
 					.findViewById(R.id.list_relative_layout_download_now))

@@ -123,11 +123,11 @@ final class DownloadDetailAdapter extends BaseAdapter {
             }
 
             if (this.owner.selectedFlags.get(i))
-                deleteImageView.setImageDrawable(this.owner.resourceLoader
+                deleteImageView.setImageDrawable(this.owner.imageLoader
                         .getDrawable(this.owner.getResources(),
                                 R.drawable.selected_true));
             else {
-                deleteImageView.setImageDrawable(this.owner.resourceLoader
+                deleteImageView.setImageDrawable(this.owner.imageLoader
                         .getDrawable(this.owner.getResources(),
                                 R.drawable.selected_false));
             }

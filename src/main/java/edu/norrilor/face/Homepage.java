@@ -46,7 +46,7 @@ public class Homepage extends LinearLayout {
     /*课件记录对象*/
     DownloadRecordDb courseInfo;
     /*资源加载器；*/
-    ImageCache resourceLoader;
+    ImageCache imageLoader;
     /*资源列表适配器*/
     BaseAdapter adapter;
     /*课件是否需要注册*/
@@ -150,7 +150,7 @@ public class Homepage extends LinearLayout {
         this.resourceMap = new HashMap();
         this.resourceList = new ArrayList();
         this.lessonIds = new int[0];
-        this.resourceLoader = ImageCache.getInstance();
+        this.imageLoader = ImageCache.getInstance();
         this.pageIndex = 0;
         this.nextImageIndex = 0;
         this.refreshCount = 0;
@@ -177,7 +177,7 @@ public class Homepage extends LinearLayout {
         this.resourceMap = new HashMap();
         this.resourceList = new ArrayList();
         this.lessonIds = new int[0];
-        this.resourceLoader = ImageCache.getInstance();
+        this.imageLoader = ImageCache.getInstance();
         this.pageIndex = 0;
         this.nextImageIndex = 0;
         this.refreshCount = 0;

@@ -19,21 +19,21 @@ public final class HomepageGalleryAdapter extends BaseAdapter {
 	 * @param homepage the Homepage the host of the activity
 	 */
 	public HomepageGalleryAdapter(Homepage homepage) {
-		activity = homepage;
+		this.homepage = homepage;
 	}
 	
 	/**
 	 * Count of the item.
 	 */
 	public final int getCount() {
-		return activity.fileNames.length;
+		return homepage.fileNames.length;
 	}
 	
 	/**
 	 * Get the item.
 	 */
 	public final Object getItem(int i) {
-		return activity.fileNames[i];
+		return homepage.fileNames[i];
 	}
 	
 	/**
@@ -47,20 +47,20 @@ public final class HomepageGalleryAdapter extends BaseAdapter {
 	 * Get the view of the item.
 	 */
 	public final View getView(int i, View view, ViewGroup viewgroup) {
-		ImageView imageView = new ImageView(activity.activity);
+		ImageView imageView = new ImageView(homepage.activity);
 		imageView.setBackgroundResource(R.drawable.bg_yt);
 		// nextImageIndex works as a load cursor: the row equal to it loads asynchronously and
 		// advances it, and any other row uses the cached bitmap.
-		if (activity.nextImageIndex == i) {
-			new Handler().post(new ImageLoadTask(imageView, activity.fileNames[i]));
-			activity.nextImageIndex++;
+		if (homepage.nextImageIndex == i) {
+			new Handler().post(new ImageLoadTask(imageView, homepage.fileNames[i]));
+			homepage.nextImageIndex++;
 		} else {
-			imageView.setImageBitmap(activity.resourceLoader
-					.getBitmap(activity.fileNames[i]));
+			imageView.setImageBitmap(homepage.imageLoader
+					.getBitmap(homepage.fileNames[i]));
 		}
 		imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
 		// Item is half the screen width with a 2:3 aspect; a 720 px wide screen gives 360 x 540.
-		int width = activity.activity.getWindowManager()
+		int width = homepage.activity.getWindowManager()
 				.getDefaultDisplay().getWidth() / 2;
 		Gallery.LayoutParams params = new Gallery.LayoutParams(
 				width, width * 3 / 2);
@@ -71,6 +71,6 @@ public final class HomepageGalleryAdapter extends BaseAdapter {
 	/**
 	 * the Homepage the hosts of the activities.
 	 */
-	private Homepage activity;
+	private Homepage homepage;
 	
 }

@@ -19,7 +19,7 @@ public final class HomepageItemClickListener implements
 	 *            the host of the activity
 	 */
 	public HomepageItemClickListener(Homepage homepage) {
-		activity = homepage;
+		this.homepage = homepage;
 	}
 
 	/**
@@ -29,16 +29,16 @@ public final class HomepageItemClickListener implements
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l) {
 		Intent intent = new Intent();
-		intent.setClass(activity.activity, GarrleyImageScroll.class);
+		intent.setClass(homepage.activity, GarrleyImageScroll.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("position", i);
-		bundle.putStringArray("path", activity.fileNames);
+		bundle.putStringArray("path", homepage.fileNames);
 		intent.putExtras(bundle);
-		activity.activity.startActivity(intent);
+		homepage.activity.startActivity(intent);
 	}
 
 	/**
 	 * The host of the activity.
 	 */
-	private Homepage activity;
+	private Homepage homepage;
 }

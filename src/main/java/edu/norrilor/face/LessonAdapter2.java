@@ -68,18 +68,18 @@ final class LessonAdapter2 extends BaseAdapter {
         tvVolume.setText("(" + page.lessonSizes[position] + ")");
         // An already queued lesson shows the "already" icon whatever its checked state.
         if (-1 != this.titles[position].indexOf("###")) {
-            selectView.setImageDrawable(page.resourceLoader
+            selectView.setImageDrawable(page.imageLoader
                     .getDrawable(page.getResources(),
                             R.drawable.selected_aready));
 
         } else if (this.checked[position]) {
-            selectView.setImageDrawable(page.resourceLoader
+            selectView.setImageDrawable(page.imageLoader
                     .getDrawable(page
                             .getResources(),
                             R.drawable.selected_true));
 
         } else {
-            selectView.setImageDrawable(page.resourceLoader
+            selectView.setImageDrawable(page.imageLoader
                     .getDrawable(page
                             .getResources(),
                             R.drawable.selected_false));

@@ -50,7 +50,7 @@ final class LoadDetailTask extends AsyncTask {
             handler.post(new ImageLoadTask(page.pngImage, this.page.resourceInfo
                     .getPicture()));
 
-            page.pngImage.setImageBitmap(page.resourceLoader.getBitmap(this.page.resourceInfo
+            page.pngImage.setImageBitmap(page.imageLoader.getBitmap(this.page.resourceInfo
                     .getPicture()));
 
             page.needRegister = page.resourceInfo.getNeedRegister();

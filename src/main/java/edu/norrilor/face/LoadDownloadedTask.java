@@ -14,34 +14,34 @@ import edu.garrobex.model.DownloadDatabase;
  */
 final class LoadDownloadedTask implements Runnable {
 
-    private DownloadManageBefore activity;
+    private DownloadManageBefore screen;
 
     LoadDownloadedTask(DownloadManageBefore context) {
-        activity = context;
+        screen = context;
     }
 
     @Override
     public final void run() {
-        DownloadDatabase database = new DownloadDatabase(activity.activity);
-        activity.items = database.loadResourceItems();
-        AppRegistry.put("downloaded", activity.items);
+        DownloadDatabase database = new DownloadDatabase(screen.activity);
+        screen.items = database.loadResourceItems();
+        AppRegistry.put("downloaded", screen.items);
         database.close();
 
-        int size = activity.items.size();
+        int size = screen.items.size();
         if (size != 0) {
-            activity.listView.setVisibility(View.VISIBLE);
-            activity.refreshText.setVisibility(View.GONE);
+            screen.listView.setVisibility(View.VISIBLE);
+            screen.refreshText.setVisibility(View.GONE);
 
             // Ten spare slots, for example 3 items give 13 flags.
-            activity.selected = new boolean[size + 10];
+            screen.selected = new boolean[size + 10];
 
             for (int i = 0; i < size + 10; i++)
-                activity.selected[i] = false;
-            activity.adapter = new DownloadManageAdapter(activity);
-            activity.listView.setAdapter(activity.adapter);
+                screen.selected[i] = false;
+            screen.adapter = new DownloadManageAdapter(screen);
+            screen.listView.setAdapter(screen.adapter);
         } else {
-            activity.listView.setVisibility(View.INVISIBLE);
-            activity.refreshText.setVisibility(View.VISIBLE);
+            screen.listView.setVisibility(View.INVISIBLE);
+            screen.refreshText.setVisibility(View.VISIBLE);
         }
 
         // Queued tasks keep the list visible even when no saved items exist; in that case adapter
@@ -53,12 +53,12 @@ final class LoadDownloadedTask implements Runnable {
             int size2 = list.size();
             for (int i = 0; i < size2; i++) {
                 ((DownloadTask) list.get(i))
-                        .setAdapter(activity.adapter);
+                        .setAdapter(screen.adapter);
             }
-            activity.listView.setVisibility(View.VISIBLE);
-            activity.refreshText.setVisibility(View.GONE);
+            screen.listView.setVisibility(View.VISIBLE);
+            screen.refreshText.setVisibility(View.GONE);
         }
 
-        activity.progressLayout.setVisibility(View.GONE);
+        screen.progressLayout.setVisibility(View.GONE);
     }
 }
