@@ -25,7 +25,7 @@ final class DownloadClickListener implements View.OnClickListener {
 		} else if (view.installButton.getText().toString().equals("停止下载")) {
 			// 暂停flash更新的下载
 			view.downloader.pause();
-			view.handler.removeCallbacks(view.installChecker);
+			view.handler.removeCallbacks(view.downloadProgressTask);
 			view.installText.setText("支持flash播放的插件并未更新成功，请下载更新后再播放……");
 			view.installButton.setText("继续下载");
 		} else {

@@ -59,13 +59,13 @@ final class DownloadTask extends AsyncTask<Object, Integer, String> {
 			view.installText.setText("如果您已经安装过flash插件，请点击刷新开始播放flash……\n（如果安装成功，刷新后不能正常播放，请重启" + view.appName + "即可正常播放）");
 		}
 
-		view.handler.removeCallbacks(view.installChecker);
+		view.handler.removeCallbacks(view.downloadProgressTask);
 		super.onPostExecute(result);
 	}
 
 	@Override
 	protected final void onProgressUpdate(Integer... values) {
-		view.handler.post(view.installChecker);
+		view.handler.post(view.downloadProgressTask);
 		super.onProgressUpdate(values);
 	}
 }

@@ -66,7 +66,7 @@ public class FlashView extends RelativeLayout {
 	FileDownloader downloader;
 
 	String appName;
-	Runnable installChecker = new DownloadProgressRunnable(this);
+	Runnable downloadProgressTask = new DownloadProgressRunnable(this);
 
 	boolean hasPlugin;
 
@@ -248,7 +248,7 @@ public class FlashView extends RelativeLayout {
 		if (downloader != null) {
 
 			downloader.pause();
-			handler.removeCallbacks(installChecker);
+			handler.removeCallbacks(downloadProgressTask);
 		}
 		//结束页面
 		((Activity) getContext()).finish();

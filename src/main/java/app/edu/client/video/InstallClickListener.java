@@ -57,7 +57,7 @@ final class InstallClickListener implements View.OnClickListener {
 		} else if (view.installButton.getText().toString().equals("停止下载")) {
 			// 暂停下载
 			view.downloader.pause();
-			view.handler.removeCallbacks(view.installChecker);
+			view.handler.removeCallbacks(view.downloadProgressTask);
 			view.installText.setText("支持flash播放的插件并未安装成功，请下载安装后再播放……");
 			view.installButton.setText("下载安装");
 		} else {
