@@ -268,7 +268,7 @@ public class Homepage extends LinearLayout {
         ArrayList selectedLessons = new ArrayList();
         ArrayList selectedNumbers = new ArrayList();
         Arrays.fill(isSelected, false);
-        LessonAdapter2 lessonAdapter = new LessonAdapter2(this, this.titles, isSelected);
+        LessonSelectAdapter lessonAdapter = new LessonSelectAdapter(this, this.titles, isSelected);
         builder.setAdapter(lessonAdapter, new ToggleLessonListener(this, isSelected, lessonAdapter, selectedLessons, selectedNumbers))
                 .setPositiveButton("下载", new DownloadClickListener(this, selectedLessons, selectedNumbers))
                 .setNeutralButton("全选", new SelectAllListener(this, isSelected, selectedLessons, selectedNumbers, lessonAdapter))

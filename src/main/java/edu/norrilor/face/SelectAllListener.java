@@ -17,13 +17,13 @@ final class SelectAllListener implements
     private final List selectedLessons;
     private final List selectedNumbers;
 
-    private final LessonAdapter2 adapter;
+    private final LessonSelectAdapter adapter;
     private Homepage page;
 
 
     SelectAllListener(Homepage homepage, boolean[] alreadyChecked,
                              List lessons, List integers,
-                             LessonAdapter2 oldAdapter) {
+                             LessonSelectAdapter oldAdapter) {
         this.checked = alreadyChecked;
         this.selectedLessons = lessons;
         this.selectedNumbers = integers;

@@ -17,11 +17,11 @@ final class ToggleLessonListener implements
     private final List selectedLessons;
     private final List selectedNumbers;
 
-    private final LessonAdapter2 adapter;
+    private final LessonSelectAdapter adapter;
     private Homepage page;
 
  ToggleLessonListener(Homepage homepage,
-                                  boolean[] selectedFlags, LessonAdapter2 oldAdapter,
+                                  boolean[] selectedFlags, LessonSelectAdapter oldAdapter,
                                   List lessons, List integer) {
         this.checked = selectedFlags;
         this.adapter = oldAdapter;

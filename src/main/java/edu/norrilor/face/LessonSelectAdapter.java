@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Row adapter for the lesson-selection dialog; checked is shared with the select listeners, so
  * index i in it and in titles refers to the same lesson.
  */
-final class LessonAdapter2 extends BaseAdapter {
+final class LessonSelectAdapter extends BaseAdapter {
     private boolean[] checked;
     private String[] titles;
     private Homepage page;
@@ -23,7 +23,7 @@ final class LessonAdapter2 extends BaseAdapter {
      * labels may change after construction because DownloadClickListener appends "###" to the same
      * array.
      */
-    LessonAdapter2(Homepage homepage, String[] labels,
+    LessonSelectAdapter(Homepage homepage, String[] labels,
                           boolean[] alreadyChecked) {
         page = homepage;
         this.titles = labels;
